@@ -1,0 +1,175 @@
+package `in`.pellevia.pellevia_flutter.asyncTask
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.database.DatabaseUtils
+import android.graphics.Bitmap
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import callbacks.PageCallback
+import com.google.common.util.concurrent.ListenableFuture
+import app.database.DbHelper
+import db.GsonParser
+import helpers.ImageRequestHelper
+import logging.AppLogger
+import models.ImageListResponse
+import network.ContentCallback
+import network.CurlPresenter
+import responses.ImageUrlResponse
+
+/**
+ * Worker that completes its own SettableFuture instead of returning a result directly; every
+ * outcome is an Int status stored under "update_image" in the output data.
+ */
+class GetUnDownloadedImageUrlWorker
+    (private val context: Context, params: WorkerParameters) :
+    ListenableWorker(context, params), PageCallback {
+    private var pageStatus: Int? = null
+    private var itemId: String? = null
+    private var completer: SettableFuture<Result>? = null
+    private var storage: Boolean? = null
+    private val dbHelper = DbHelper(context)
+
+
+    private fun fetchImageUrls() {
+        // itemId comes from the "id" input and may be null, so this assertion can throw; startWork
+        // catches that and completes the future.
+        val params = ImageRequestHelper.buildImageRequest(pageStatus!!,itemId!!,dbHelper,context)
+        val imageListResponse = GsonParser().fromJson(params.toString(), ImageListResponse::class.java)
+        AppLogger.log(
+            "GetUnDownloadedImageUrlworker 1 ",
+            "$imageListResponse   $pageStatus  $itemId "
+        )
+        // With no image entries in the request body, no network call is made and the local
+        // undownloaded rows are checked instead.
+        if (imageListResponse.getImages().isNullOrEmpty()) {
+            processLocalImages()
+        } else {
+            val urlPresenter = CurlPresenter(applicationContext)
+            urlPresenter.post(
+                "albums/image", params,
+                ImageUrlResponse::class.java, object : ContentCallback {
+                    @SuppressLint("RestrictedApi")
+                    override fun onSuccess(i: Int, response: Any) {
+                        handleResponse(response)
+                    }
+
+                    @SuppressLint("RestrictedApi")
+                    override fun onFailure(i: Int, response: Any) {
+                        finishWithStatus(2)
+                    }
+
+                    @SuppressLint("RestrictedApi")
+                    override fun onError(i: Int) {
+                        finishWithStatus(3)
+                    }
+
+                }, 1, false, isProgressShow = false
+            )
+        }
+    }
+
+    fun handleResponse(response: Any){
+        val imageUrlResponse = response as ImageUrlResponse
+        AppLogger.log("DownloadImagesActivity :", "inside onSuccess 1")
+        imageUrlResponse.getData()
+        // The response data is not processed here; this path always fails.
+        throw NullPointerException()
+    }
+
+    // Status codes used here: 1 when no undownloaded rows remain, 2 on request failure, 3 on
+    // request error, 4 when storage is false, 5 when the local cursor is empty.
+    private fun buildResult(i: Int): Data {
+        return Data.Builder()
+            .putInt("update_image", i)
+            .build()
+    }
+
+    @SuppressLint("Range")
+    private fun processLocalImages() {
+        AppLogger.log("DownloadImagesActivity :", "inside onSuccess 2")
+        val cursor = ImageRequestHelper.getUnDownloadedImages(pageStatus!!,itemId!!,dbHelper)
+        // Only page statuses 0, 6 and 2 finish with 5 on an empty cursor; other statuses do not
+        // complete the future here.
+        if (pageStatus == 0 || pageStatus == 6) {
+            if (cursor.count > 0 && cursor.moveToFirst()) {
+                while (cursor.moveToNext()) {
+                }
+            } else {
+                finishWithStatus(5)
+            }
+        }
+        if (pageStatus == 2) {
+            if (cursor.count > 0 && cursor.moveToFirst()) {
+                while (cursor.moveToNext()) {
+                }
+            } else {
+                finishWithStatus(5)
+            }
+        }
+    }
+
+    @SuppressLint("Range")
+    private fun logCoverImages() {
+        val noDownloadedImagesCursor = dbHelper.emptyQuery()
+        AppLogger.log(
+            "GetUnDownloadedImageUrlworker :",
+            "startEventCoverImages() :: " + DatabaseUtils.dumpCursorToString(
+                noDownloadedImagesCursor
+            )
+        )
+    }
+
+    @SuppressLint("RestrictedApi")
+    override fun onImageLoaded(imageUrl: String, bmp: Bitmap, percent: Int) {
+        // Pages 8 and 4 never complete from an image load; other pages complete with 1 once the
+        // undownloaded query returns zero rows.
+        if (pageStatus != 8 && pageStatus != 4) {
+            val downloadImageCursor =
+                ImageRequestHelper.getUnDownloadedImages(pageStatus!!,itemId!!,dbHelper)
+            val count = downloadImageCursor.count
+            if (count == 0) {
+                AppLogger.log("GetUnDownloadedImageUrlworker :", "inside setPercent if")
+                completer!!.set(Result.d(buildResult(1)))
+            } else {
+                AppLogger.log("GetUnDownloadedImageUrlworker :", "inside setPercent if else")
+            }
+        }
+    }
+
+    @SuppressLint("RestrictedApi")
+    override fun startWork(): ListenableFuture<Result> {
+        // Created first because every path below, including the catch, completes this future, and
+        // the callbacks assert it is non-null.
+        completer = SettableFuture.create()
+        pageStatus = inputData.getInt("page_status", 0)
+        itemId = inputData.getString("id")
+        // Missing "storage" counts as true; false completes with 4 before any lookup.
+        storage = inputData.getBoolean("storage", true)
+        AppLogger.log("GetUnDownloadedImageUrlworkerStorage ", storage.toString())
+        try {
+            if (!storage!!) {
+                completer!!.set(Result.d(buildResult(4)))
+                return completer!!
+            }
+            // A missing "page_status" reads as 0 and takes this logging branch.
+            if (pageStatus == 0) {
+                logCoverImages()
+            } else {
+                fetchImageUrls()
+            }
+            return completer!!
+
+        } catch (illegalArgException: Exception) {
+            completer!!.set(Result.a())
+            return completer!!
+        }
+    }
+
+    @SuppressLint("RestrictedApi")
+    fun finishWithStatus(status: Int) {
+        completer!!.set(Result.d(buildResult(status)))
+    }
+}
