@@ -19,7 +19,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import in.pellevia.app.superstudio.R;
 import in.pellevia.pellevia_flutter.utils.curl.CurlView;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of activity_curl_portrait. A successful bind guarantees that every

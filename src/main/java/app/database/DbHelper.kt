@@ -13,7 +13,7 @@ import model.FileConnector
 import model.FileInfo
 import model.Order
 import model.OrderList
-import util.AppLogger
+import zd.AppLogger
 
 class DbHelper(ctx: Context?) {
 	private val ctx = ctx
@@ -28,6 +28,11 @@ class DbHelper(ctx: Context?) {
 	 */
 	private var database = db
 	private var defaultDb = database
+
+	/**
+	 * The open connection, for writers outside this class (OrderUtils saves orders and files).
+	 */
+	fun getWritableDatabase(): SQLiteDatabase = db
 
 	fun deleteMusic(musicId: Int): Unit {
 		val id_ = musicId.toString()
@@ -92,6 +97,16 @@ class DbHelper(ctx: Context?) {
 		return CurlActivity.urlFlags().filter { !it.value }.size
 	}
 
+	/**
+	 * True when the album row's enabled flag is 1; false for any other value or a missing row.
+	 */
+	fun isAlbumEnabled(albumId: String): Boolean {
+		val cur = db.rawQuery("SELECT enabled FROM albums WHERE code = ?", arrayOf(albumId))
+		val enabled = cur.moveToFirst() && cur.getInt(0) == 1
+		cur.close()
+		return enabled
+	}
+
 	fun queryAlbumMusic(album_id : String) : Cursor {
 		val albumCode = "code=? "
 		val albumCodeArg = arrayOf(album_id)
@@ -121,7 +136,7 @@ class DbHelper(ctx: Context?) {
 	// Sum of the first connector's file size per order, in MB; 1 when the sum is 0
 	fun getAlbumSizeMb(albumId : String) : Int {
 		val sum = loadAlbumOrders(albumId).sumOf { order ->
-			order.fileConnectors?.firstOrNull()?.jvtFile?.size ?: 0
+			order.fileConnectors?.firstOrNull()?.fileInfo?.size ?: 0
 		}
 		// The sum is in bytes and integer division truncates, so 3,145,728 gives 3 and any nonzero
 		// sum under 1 MB gives 0. Only an exact sum of 0 yields 1.
@@ -147,7 +162,7 @@ class DbHelper(ctx: Context?) {
 				// filterTo builds a fresh ArrayList, so null entries and connectors for other
 				// screen displays are dropped without touching the parsed list.
 				order.fileConnectors = order.fileConnectors?.filterTo(ArrayList()) {
-					it != null && it.screenDisplay == MainActivity.currentScreenDisplay()
+					it != null && it.screenDisplay == MainActivity.getScreenDisplay()
 				}
 			}
 			// This runs after filtering, so an order survives only if it still has a connector for
@@ -268,5 +283,7 @@ class DbHelper(ctx: Context?) {
 			}
 			return getInstance() as DbHelper
 		}
+
+		fun obtain(ctx: Context): DbHelper = getOrCreate(ctx)
 	}
 }

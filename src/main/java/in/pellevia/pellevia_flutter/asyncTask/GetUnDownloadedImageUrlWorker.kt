@@ -8,15 +8,18 @@ import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
-import callbacks.PageCallback
+import yd.PageCallback
+import yd.PageLoadTask
+import yd.PageUpdateCallback
+import yd.TaskManager
 import com.google.common.util.concurrent.ListenableFuture
 import app.database.DbHelper
 import db.GsonParser
 import helpers.ImageRequestHelper
-import logging.AppLogger
+import zd.AppLogger
 import models.ImageListResponse
-import network.ContentCallback
-import network.CurlPresenter
+import xd.ContentCallback
+import xd.CurlPresenter
 import responses.ImageUrlResponse
 
 /**
@@ -74,9 +77,12 @@ class GetUnDownloadedImageUrlWorker
     fun handleResponse(response: Any){
         val imageUrlResponse = response as ImageUrlResponse
         AppLogger.log("DownloadImagesActivity :", "inside onSuccess 1")
-        imageUrlResponse.getData()
-        // The response data is not processed here; this path always fails.
-        throw NullPointerException()
+        // Each image of the answer is downloaded; setPercent completes the work once none remain.
+        for (image in imageUrlResponse.getData().orEmpty()) {
+            TaskManager.start().submit(
+                PageLoadTask(image.name!!, pageStatus!!, 3, context, PageUpdateCallback(this), image.url!!)
+            )
+        }
     }
 
     // Status codes used here: 1 when no undownloaded rows remain, 2 on request failure, 3 on
@@ -123,7 +129,7 @@ class GetUnDownloadedImageUrlWorker
     }
 
     @SuppressLint("RestrictedApi")
-    override fun onImageLoaded(imageUrl: String, bmp: Bitmap, percent: Int) {
+    override fun setPercent(imageUrl: String, bmp: Bitmap, percent: Int) {
         // Pages 8 and 4 never complete from an image load; other pages complete with 1 once the
         // undownloaded query returns zero rows.
         if (pageStatus != 8 && pageStatus != 4) {
@@ -132,7 +138,7 @@ class GetUnDownloadedImageUrlWorker
             val count = downloadImageCursor.count
             if (count == 0) {
                 AppLogger.log("GetUnDownloadedImageUrlworker :", "inside setPercent if")
-                completer!!.set(Result.d(buildResult(1)))
+                completer!!.set(Result.success(buildResult(1)))
             } else {
                 AppLogger.log("GetUnDownloadedImageUrlworker :", "inside setPercent if else")
             }
@@ -151,7 +157,7 @@ class GetUnDownloadedImageUrlWorker
         AppLogger.log("GetUnDownloadedImageUrlworkerStorage ", storage.toString())
         try {
             if (!storage!!) {
-                completer!!.set(Result.d(buildResult(4)))
+                completer!!.set(Result.success(buildResult(4)))
                 return completer!!
             }
             // A missing "page_status" reads as 0 and takes this logging branch.
@@ -163,13 +169,13 @@ class GetUnDownloadedImageUrlWorker
             return completer!!
 
         } catch (illegalArgException: Exception) {
-            completer!!.set(Result.a())
+            completer!!.set(Result.failure())
             return completer!!
         }
     }
 
     @SuppressLint("RestrictedApi")
     fun finishWithStatus(status: Int) {
-        completer!!.set(Result.d(buildResult(status)))
+        completer!!.set(Result.success(buildResult(status)))
     }
 }

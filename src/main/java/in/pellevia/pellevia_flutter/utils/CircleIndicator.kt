@@ -11,7 +11,6 @@ import android.view.animation.Interpolator
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import `in`.pellevia.app.superstudio.R
-import app.attrs.AttrIds
 import kotlin.math.abs
 
 /**
@@ -37,9 +36,9 @@ class CircleIndicator(context: Context, attrs: AttributeSet) : LinearLayout(cont
 
     private val pageListener: ViewPager.OnPageChangeListener =
         object : ViewPager.OnPageChangeListener {
-            override fun p(position: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 if (viewPager == null) {
                     return
                 }
@@ -109,7 +108,7 @@ class CircleIndicator(context: Context, attrs: AttributeSet) : LinearLayout(cont
         if (attrs == null) {
             return
         }
-        val typedArray = context.obtainStyledAttributes(attrs, AttrIds.circleIndicator)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleIndicator)
         indicatorWidth =
             typedArray.getDimensionPixelSize(
                 R.styleable.CircleIndicator_ci_width, -1
@@ -245,8 +244,8 @@ class CircleIndicator(context: Context, attrs: AttributeSet) : LinearLayout(cont
         if (viewPager == null) {
             throw NullPointerException("can not find Viewpager , setViewPager first")
         }
-        viewPager!!.G(onPageChangeListener)
-        viewPager!!.b(onPageChangeListener)
+        viewPager!!.removeOnPageChangeListener(onPageChangeListener)
+        viewPager!!.addOnPageChangeListener(onPageChangeListener)
     }
 
 
@@ -256,11 +255,11 @@ class CircleIndicator(context: Context, attrs: AttributeSet) : LinearLayout(cont
             // Reset so the initial selection below does not try to unselect a previous child.
             lastPosition = -1
             createIndicators()
-            this.viewPager!!.G(pageListener)
-            this.viewPager!!.b(pageListener)
+            this.viewPager!!.removeOnPageChangeListener(pageListener)
+            this.viewPager!!.addOnPageChangeListener(pageListener)
             // Applies the selected drawable to the current item at once, without waiting for a
             // page change.
-            pageListener.c(
+            pageListener.onPageSelected(
                 this.viewPager!!.currentItem
             )
         }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import db.e_2
+import db.GsonParser
 import ie.AlbumItem
 import ie.AlbumPayload
 import `in`.pellevia.app.superstudio.R
@@ -73,10 +73,11 @@ class SampleActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sample)
+        curl = findViewById<CurlView>(R.id.curl_view)!!
         val params = intent!!.extras!!.getString("key")
         // the album id extra must be present
         intent!!.extras!!.getString("albumId")!!
-        val p: AlbumPayload = e_2().i(params, AlbumPayload::class.java)
+        val p: AlbumPayload = GsonParser().fromJson(params, AlbumPayload::class.java)
         for (item in p.items) {
             val p: AlbumItem = item
             val hash = hashFile(p.path)
@@ -106,7 +107,7 @@ class SampleActivity : AppCompatActivity() {
                 albumPaths.put(item.albumId, arr)
             }
         }
-        Log.e("map", e_2().t(albumPaths))
+        Log.e("map", GsonParser().toJson(albumPaths))
         // This counts distinct album ids, not items. Three items across two albums give 2.
         albumCount = albumPaths.size
         for (albumPath in albumPaths) {

@@ -15,18 +15,21 @@ import com.google.common.util.concurrent.ListenableFuture
 
 import db.GsonParser
 
-import repository.AlbumRepository
+import helpers.ImageRequestHelper
 
-import imagemodel.AlbumImagesResponse
+import responses.ImageUrlResponse
 
-import api.ApiResponse
+import models.ImageListResponse
 
-import network.ContentCallback
-import network.CurlPresenter
+import xd.ContentCallback
+import xd.CurlPresenter
 
-import callbacks.PageCallback
+import yd.PageCallback
+import yd.PageLoadTask
+import yd.PageUpdateCallback
+import yd.TaskManager
 
-import utils.AppLogger
+import zd.AppLogger
 
 /**
  * Fetches the images still pending for one album and reports an integer status under
@@ -68,12 +71,12 @@ class GetUnDownloadedImageUrlworker(
     }
 
     private fun fetchImageUrls() {
-        val params = AlbumRepository.getImageRequestParams(database!!, albumId!!)
+        val params = ImageRequestHelper.buildImageRequest(pageStatus!!, albumId!!, database!!, appContext)
 
         // The stored request is parsed back to see whether any images are still pending
         val response = GsonParser().fromJson(
             params.toString(),
-            ApiResponse::class.java
+            ImageListResponse::class.java
         )
 
         AppLogger.log(
@@ -82,15 +85,15 @@ class GetUnDownloadedImageUrlworker(
         )
 
         // A null or empty data collection counts as nothing pending.
-        val pending = response.getData() as Collection<*>?
+        val pending = response.getImages() as Collection<*>?
         if (!pending.isNullOrEmpty()) {
 
             val presenter = CurlPresenter(applicationContext)
 
-            presenter.fetch(
+            presenter.post(
                 "albums/image",
                 params,
-                AlbumImagesResponse::class.java,
+                ImageUrlResponse::class.java,
                 object : ContentCallback {
 
                     @SuppressLint("RestrictedApi")
@@ -125,11 +128,15 @@ class GetUnDownloadedImageUrlworker(
     @SuppressLint("Range")
     fun handleSuccess(response: Any){
 
-        val responseObj = response as AlbumImagesResponse
+        val responseObj = response as ImageUrlResponse
         AppLogger.log("DownloadImagesActivity :", "inside onSuccess 1")
 
-        responseObj.content()
-        throw NullPointerException()
+        // Each image of the answer is downloaded; setPercent completes the work once none remain.
+        for (image in responseObj.getData().orEmpty()) {
+            TaskManager.start().submit(
+                PageLoadTask(image.name!!, pageStatus!!, 3, appContext, PageUpdateCallback(this), image.url!!)
+            )
+        }
     }
 
 
@@ -154,7 +161,7 @@ class GetUnDownloadedImageUrlworker(
     ) {
         // Completes the work with status 1 only once no rows remain for this album; while rows
         // remain, the future is left unset so the worker keeps running.
-        if (AlbumRepository.queryCursor(database!!, albumId!!).count == 0) {
+        if (ImageRequestHelper.getUnDownloadedImages(pageStatus!!, albumId!!, database!!).count == 0) {
             AppLogger.log("GetUnDownloadedImageUrlworker :", "inside setPercent if")
             resultFuture.set(Result.success(buildOutputData(1)))
         } else {

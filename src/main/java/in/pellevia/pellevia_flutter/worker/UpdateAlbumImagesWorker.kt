@@ -16,14 +16,14 @@ import db.GsonParser
 
 import keys.AlbumKeys
 
-import repository.AlbumResponseParser
+import sync.OrderUtils
 
 import albummodel.AlbumUpdateResponse
 
-import network.ApiClient
-import network.ContentCallback
+import xd.ContentCallback
+import xd.CurlPresenter
 
-import utils.AppLogger
+import zd.AppLogger
 
 import java.io.File
 import java.util.HashMap
@@ -56,16 +56,16 @@ class UpdateAlbumImagesWorker(
             // still sent.
             params[AlbumKeys.serverIdKey()] = inputData
                 .getString(AlbumKeys.inputIdKey()).toString()
-            val presenter = ApiClient(applicationContext)
+            val presenter = CurlPresenter(applicationContext)
             presenter.post("albums/update", params, AlbumUpdateResponse::class.java,
                 object : ContentCallback {
                     override fun onSuccess(code: Int, response: Any) {
                         val json = GsonParser().toJson(response)
-                        val parsed = AlbumResponseParser.parse(json)
+                        val parsed = OrderUtils.toOrders(json)
                         // Status 1 is set only after the parsed response passes validation and is
                         // saved; an invalid response gives status 4 and nothing is saved.
                         if (AppLogger.isValid(applicationContext, parsed)) {
-                            AlbumResponseParser.save(json, getDatabase()!!, flutterDir)
+                            OrderUtils.saveOrders(json, getDatabase()!!, flutterDir)
                             completeWithStatus(1)
                         } else {
                             completeWithStatus(4)

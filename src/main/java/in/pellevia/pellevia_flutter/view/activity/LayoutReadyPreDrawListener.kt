@@ -7,7 +7,7 @@ import zd.AppLogger
 
 class LayoutReadyPreDrawListener(private val activity: CurlActivity) : ViewTreeObserver.OnPreDrawListener {
     override fun onPreDraw(): Boolean {
-        val view = activity.activityCurlLandscapeBinding.curlContainer
+        val view = activity.activityCurlLandscapeBinding.curlView
         // The listener removes itself first, so the dialog opens only once per registration.
         view.viewTreeObserver.removeOnPreDrawListener(this)
         // Pre-draw runs after layout, so measured sizes are final here.
@@ -20,8 +20,8 @@ class LayoutReadyPreDrawListener(private val activity: CurlActivity) : ViewTreeO
         bundle.putInt("width", width)
         bundle.putInt("height", height)
         bundle.putInt("typeOfScreen", 1)
-        imageDialogFragment.S1(bundle)
-        imageDialogFragment.p2(activity.supportFragmentManager, "image")
+        imageDialogFragment.arguments = bundle
+        imageDialogFragment.show(activity.supportFragmentManager, "image")
         // Returning true lets the current frame draw.
         return true
     }

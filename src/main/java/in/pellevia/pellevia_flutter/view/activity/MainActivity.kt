@@ -19,8 +19,8 @@ import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugins.GeneratedPluginRegistrant
-import util.AppLogger
-import util.FileStorage
+import zd.AppLogger
+import zd.FileStorage
 
 class MainActivity: h_2() {
     private val channelName = "pelleviaNative"
@@ -109,28 +109,28 @@ class MainActivity: h_2() {
         CurlActivity.indexMap.clear()
         dbRef.loadAlbumOrders(albumCode).forEach {
 
-            // The key is the directory and name of the first file joined together. When there are
-            // no file connectors, both parts become the text "null", giving "nullnull".
-            val outputFilePath = "${(it.fileConnectors?.firstOrNull()?.fileInfo)?.directory}${(it.fileConnectors?.firstOrNull()?.fileInfo)?.name}"
-            // The index is what the entry is looked up by, so an order without one throws.
-            CurlActivity.indexMap[outputFilePath] = it.index!!
+            // The key is the base name and extension of the first file joined together. When
+            // there are no file connectors, both parts become the text "null", giving "nullnull".
+            val outputFilePath = "${(it.fileConnectors?.firstOrNull()?.fileInfo)?.prefix}${(it.fileConnectors?.firstOrNull()?.fileInfo)?.suffix}"
+            // The image type is stored for the entry, so an order without one throws.
+            CurlActivity.indexMap[outputFilePath] = it.type!!
             // This records whether each page file is already on the device when the album opens.
-            CurlActivity.existsMap[outputFilePath] = FileStorage.fileOf(this,outputFilePath).exists()
+            CurlActivity.existsMap[outputFilePath] = FileStorage.getFile(this,outputFilePath).exists()
 
             AppLogger.log(
                 TAG,
-                "CurlActivity.imageDownloadStatusMap :: Hasmap-> ${(it.fileConnectors?.firstOrNull()?.fileInfo)?.directory} :: ${(it.fileConnectors?.firstOrNull()?.fileInfo)?.name}"
+                "CurlActivity.imageDownloadStatusMap :: Hasmap-> ${(it.fileConnectors?.firstOrNull()?.fileInfo)?.prefix} :: ${(it.fileConnectors?.firstOrNull()?.fileInfo)?.suffix}"
             )
             AppLogger.log(
                 TAG,
-                "CurlActivity.imageDownloadStatusMap :: Hasmap-> ${FileStorage.fileOf(
+                "CurlActivity.imageDownloadStatusMap :: Hasmap-> ${FileStorage.getFile(
                     this,
                     outputFilePath
                 ).path}"
             )
             AppLogger.log(
                 TAG,
-                "CurlActivity.imageDownloadStatusMap :: Hasmap-> ${FileStorage.fileOf(
+                "CurlActivity.imageDownloadStatusMap :: Hasmap-> ${FileStorage.getFile(
                     this,
                     outputFilePath
                 ).absolutePath}"

@@ -1,28 +1,27 @@
 package `in`.pellevia.pellevia_flutter.view.activity
 
-import de.h_2
-import de.k_2
+import tutorial.TutorialBubble
 
-class OverlayBubbleListener : k_2 {
-    override fun a(bubbleShowCase: h_2) {
+class OverlayBubbleListener : tutorial.TutorialBubbleListener {
+    override fun onTargetClick(bubbleShowCase: TutorialBubble) {
 
     }
 
     /**
-     * Callback b always calls k() on the showcase.
+     * onCloseActionImageClick always calls finishSequence() on the showcase.
      */
-    override fun b(bubbleShowCase: h_2) {
-        bubbleShowCase.k()
+    override fun onCloseActionImageClick(bubbleShowCase: TutorialBubble) {
+        bubbleShowCase.finishSequence()
     }
 
     /**
-     * Callback c always calls j() on the showcase.
+     * onBackgroundDimClick always calls dismiss() on the showcase.
      */
-    override fun c(bubbleShowCase: h_2) {
-        bubbleShowCase.j()
+    override fun onBackgroundDimClick(bubbleShowCase: TutorialBubble) {
+        bubbleShowCase.dismiss()
     }
 
-    override fun d(bubbleShowCase: h_2) {
+    override fun onBubbleClick(bubbleShowCase: TutorialBubble) {
 
     }
 }

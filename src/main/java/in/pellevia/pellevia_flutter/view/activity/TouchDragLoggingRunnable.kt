@@ -39,7 +39,7 @@ class TouchDragLoggingRunnable(
      */
     override fun run() {
         val event = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_MOVE, xPos[0].toFloat(), y.toFloat(), 0)
-        activity.touchTarget.dispatchTouchEvent(event)
+        activity.curlView.dispatchTouchEvent(event)
         // Each step moves 10 px left. With start 100 and endX 75, moves go out at 100, 90, 80 and
         // the up event at 70.
         xPos[0] -= 10 // move left
@@ -53,9 +53,9 @@ class TouchDragLoggingRunnable(
             AppLogger.log("inside else", "else")
             // The up event can land below endX by up to 9 px because steps are fixed at 10.
             val upEvent = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_UP, xPos[0].toFloat(), y.toFloat(), 0)
-            activity.touchTarget.dispatchTouchEvent(upEvent)
-            // Unlike the rightward drag, this enables dragArea, not touchArea.
-            activity.activityCurlLandscapeBinding.dragArea.isClickable = true
+            activity.curlView.dispatchTouchEvent(upEvent)
+            // Unlike the rightward drag, this enables fab3 (dragArea), not fab4 (touchArea).
+            activity.activityCurlLandscapeBinding.fab3.isClickable = true
         }
         // This runs on every step, both while reposting and after the final up event.
         AppLogger.log("delay mills","delay")

@@ -33,7 +33,7 @@ class TouchDragRunnable(
         // Every move reuses the same downTime and eventTime. The position lives in the shared
         // array, so progress survives each repost.
         val event = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_MOVE, xPos[0].toFloat(), y.toFloat(), 0)
-        activity.touchTarget.dispatchTouchEvent(event)
+        activity.curlView.dispatchTouchEvent(event)
         // Each step moves 10 px right. With start 0 and endX 35, moves go out at 0, 10, 20, 30 and
         // the up event at 40.
         xPos[0] += 10 // move right
@@ -43,9 +43,9 @@ class TouchDragRunnable(
         } else {
             // The up event can land past endX by up to 9 px because steps are fixed at 10.
             val upEvent = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_UP, xPos[0].toFloat(), y.toFloat(), 0)
-            activity.touchTarget.dispatchTouchEvent(upEvent)
+            activity.curlView.dispatchTouchEvent(upEvent)
             // The touch area becomes clickable only after the up event is dispatched.
-            activity.activityCurlLandscapeBinding.touchArea.isClickable = true
+            activity.activityCurlLandscapeBinding.fab4.isClickable = true
         }
     }
 }

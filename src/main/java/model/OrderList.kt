@@ -1,0 +1,6 @@
+package model
+
+/**
+ * The orders of one album, in stored order. A plain list so that Gson can build it from "[]".
+ */
+class OrderList : ArrayList<Order>()

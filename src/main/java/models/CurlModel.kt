@@ -1,0 +1,6 @@
+package models
+
+/**
+ * Model slot of the curl screen. CurlActivity only declares a field of this type.
+ */
+class CurlModel

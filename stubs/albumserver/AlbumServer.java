@@ -1,0 +1,393 @@
+// Stands in for the album server (the studio's media host and its album API), which is not part
+// of this repository. It serves one folder on loopback:
+//   GET  <prefix>/<path>          a file of the folder (page images, music, logos); a name given
+//                                 without extension (as the music and logo downloads ask) finds
+//                                 the file of that name with any extension.
+//   POST <prefix>/albums/update   {"album_code": "A1", ...}  ->  the album file albums/A1.json
+//                                 as it is: {"code": "A1", "orders": [...], ...}
+//   POST <prefix>/albums/image    {"album_code": "A1", "images": ["p1.png", ...]}  ->
+//                                 {"data": [{"name": "p1.png", "url": "<base>p1.png"}, ...]} for
+//                                 the asked images that the album's orders name and the folder holds
+//                                 (every such image when "images" is absent)
+//   POST <prefix>/albums/event    {"type": ..., "file_id": ...}  ->  {"status": 1}
+// An unknown album answers 404 {"error": "..."}, a body that is not JSON 400 {"error": "..."}.
+// <prefix> is whatever path the app puts before the endpoint; start() returns the base URL
+// "http://127.0.0.1:<port>/media/" to use as the app's public path.
+package albumserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executors;
+
+public final class AlbumServer {
+    private static final String MEDIA_PREFIX = "/media/";
+
+    private final File folder;
+    private final HttpServer server;
+
+    private AlbumServer(File folder, int port) throws IOException {
+        this.folder = folder.getCanonicalFile();
+        this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        this.server.createContext("/", this::handle);
+        this.server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "album-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
+    }
+
+    /** Starts a server over folder on loopback (port 0 picks a free port). */
+    public static AlbumServer start(File folder, int port) throws IOException {
+        AlbumServer albumServer = new AlbumServer(folder, port);
+        albumServer.server.start();
+        return albumServer;
+    }
+
+    /** The public path for the app: "http://127.0.0.1:<port>/media/". */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + MEDIA_PREFIX;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** args: the album folder, and optionally the port (default 0). Prints the base URL. */
+    public static void main(String[] args) throws IOException {
+        if (args.length < 1) {
+            System.err.println("usage: AlbumServer <folder> [port]");
+            System.exit(2);
+        }
+        AlbumServer albumServer = start(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        System.out.println(albumServer.baseUrl());
+        // The server's threads are daemons, so the main thread waits here until the process is ended.
+        try {
+            Thread.currentThread().join();
+        } catch (InterruptedException e) {
+            albumServer.stop();
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+            if ("POST".equals(exchange.getRequestMethod())) {
+                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                Object request;
+                try {
+                    request = Json.parse(body);
+                } catch (IllegalArgumentException e) {
+                    sendJson(exchange, 400, error("body is not JSON: " + e.getMessage()));
+                    return;
+                }
+                Map<?, ?> params = request instanceof Map ? (Map<?, ?>) request : new LinkedHashMap<>();
+                if (path.endsWith("/albums/update")) {
+                    albumUpdate(exchange, params);
+                } else if (path.endsWith("/albums/image")) {
+                    albumImage(exchange, params, path.substring(0, path.length() - "albums/image".length()));
+                } else if (path.endsWith("/albums/event")) {
+                    Map<String, Object> answer = new LinkedHashMap<>();
+                    answer.put("status", 1);
+                    sendJson(exchange, 200, Json.write(answer));
+                } else {
+                    sendJson(exchange, 404, error("no endpoint " + path));
+                }
+            } else if ("GET".equals(exchange.getRequestMethod())) {
+                serveFile(exchange, path.startsWith(MEDIA_PREFIX) ? path.substring(MEDIA_PREFIX.length()) : path.substring(1));
+            } else {
+                sendJson(exchange, 405, error("method " + exchange.getRequestMethod()));
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void albumUpdate(HttpExchange exchange, Map<?, ?> params) throws IOException {
+        File albumFile = albumFile(params);
+        if (albumFile == null) {
+            sendJson(exchange, 404, error("unknown album " + params.get("album_code")));
+            return;
+        }
+        sendJson(exchange, 200, new String(Files.readAllBytes(albumFile.toPath()), StandardCharsets.UTF_8));
+    }
+
+    private void albumImage(HttpExchange exchange, Map<?, ?> params, String prefix) throws IOException {
+        File albumFile = albumFile(params);
+        if (albumFile == null) {
+            sendJson(exchange, 404, error("unknown album " + params.get("album_code")));
+            return;
+        }
+        Set<String> albumImages = new LinkedHashSet<>();
+        Object album = Json.parse(new String(Files.readAllBytes(albumFile.toPath()), StandardCharsets.UTF_8));
+        for (Object order : list(((Map<?, ?>) album).get("orders"))) {
+            for (Object connector : list(((Map<?, ?>) order).get("jvt_file_connectors"))) {
+                Map<?, ?> file = (Map<?, ?>) ((Map<?, ?>) connector).get("jvt_file");
+                albumImages.add(file.get("name") + String.valueOf(file.get("extension")));
+            }
+        }
+        Object asked = params.get("images");
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + prefix;
+        List<Object> data = new ArrayList<>();
+        for (Object name : asked == null ? new ArrayList<Object>(albumImages) : list(asked)) {
+            if (albumImages.contains(String.valueOf(name)) && resolve(String.valueOf(name)) != null) {
+                Map<String, Object> image = new LinkedHashMap<>();
+                image.put("name", name);
+                image.put("url", base + name);
+                data.add(image);
+            }
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("data", data);
+        sendJson(exchange, 200, Json.write(answer));
+    }
+
+    /** albums/<code>.json for the request's "album_code" (or "id"); null when there is none. */
+    private File albumFile(Map<?, ?> params) {
+        Object code = params.containsKey("album_code") ? params.get("album_code") : params.get("id");
+        if (code == null || !String.valueOf(code).matches("[A-Za-z0-9_-]+")) {
+            return null;
+        }
+        File file = new File(new File(folder, "albums"), code + ".json");
+        return file.isFile() ? file : null;
+    }
+
+    private void serveFile(HttpExchange exchange, String relative) throws IOException {
+        File file = resolve(relative);
+        if (file == null) {
+            sendJson(exchange, 404, error("no file " + relative));
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        String type = Files.probeContentType(file.toPath());
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        send(exchange, 200, bytes);
+    }
+
+    /** The folder's file at relative, or the one file named so with an extension; null if none. */
+    private File resolve(String relative) throws IOException {
+        File file = new File(folder, relative).getCanonicalFile();
+        if (!file.toPath().startsWith(folder.toPath())) {
+            return null;
+        }
+        if (file.isFile()) {
+            return file;
+        }
+        File[] siblings = file.getParentFile() == null ? null : file.getParentFile().listFiles();
+        if (siblings != null && !file.getName().contains(".")) {
+            for (File sibling : siblings) {
+                if (sibling.isFile() && sibling.getName().startsWith(file.getName() + ".")) {
+                    return sibling;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<?> list(Object value) {
+        return value instanceof List ? (List<?>) value : new ArrayList<>();
+    }
+
+    private static String error(String message) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("error", message);
+        return Json.write(answer);
+    }
+
+    private static void sendJson(HttpExchange exchange, int status, String json) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The little JSON the server reads and writes (objects, arrays, strings, numbers, literals). */
+    static final class Json {
+        private final String text;
+        private int pos;
+
+        private Json(String text) {
+            this.text = text;
+        }
+
+        static Object parse(String text) {
+            Json json = new Json(text);
+            Object value = json.value();
+            json.skipSpace();
+            if (json.pos != text.length()) {
+                throw new IllegalArgumentException("text after the value at " + json.pos);
+            }
+            return value;
+        }
+
+        private Object value() {
+            skipSpace();
+            if (pos >= text.length()) {
+                throw new IllegalArgumentException("unexpected end");
+            }
+            char c = text.charAt(pos);
+            if (c == '{') {
+                Map<String, Object> map = new LinkedHashMap<>();
+                pos++;
+                skipSpace();
+                if (peek('}')) {
+                    return map;
+                }
+                do {
+                    skipSpace();
+                    String key = string();
+                    skipSpace();
+                    expect(':');
+                    map.put(key, value());
+                    skipSpace();
+                } while (peek(','));
+                expect('}');
+                return map;
+            }
+            if (c == '[') {
+                List<Object> list = new ArrayList<>();
+                pos++;
+                skipSpace();
+                if (peek(']')) {
+                    return list;
+                }
+                do {
+                    list.add(value());
+                    skipSpace();
+                } while (peek(','));
+                expect(']');
+                return list;
+            }
+            if (c == '"') {
+                return string();
+            }
+            for (String literal : new String[] {"true", "false", "null"}) {
+                if (text.startsWith(literal, pos)) {
+                    pos += literal.length();
+                    return literal.equals("null") ? null : Boolean.valueOf(literal);
+                }
+            }
+            int start = pos;
+            while (pos < text.length() && "+-0123456789.eE".indexOf(text.charAt(pos)) >= 0) {
+                pos++;
+            }
+            if (start == pos) {
+                throw new IllegalArgumentException("unexpected '" + c + "' at " + pos);
+            }
+            String number = text.substring(start, pos);
+            try {
+                return number.matches("-?\\d+") ? (Object) Long.valueOf(number) : (Object) Double.valueOf(number);
+            } catch (NumberFormatException e) {
+                throw new IllegalArgumentException("bad number " + number);
+            }
+        }
+
+        private String string() {
+            expect('"');
+            StringBuilder out = new StringBuilder();
+            while (pos < text.length() && text.charAt(pos) != '"') {
+                char c = text.charAt(pos++);
+                if (c == '\\' && pos < text.length()) {
+                    char e = text.charAt(pos++);
+                    switch (e) {
+                        case 'n': out.append('\n'); break;
+                        case 't': out.append('\t'); break;
+                        case 'r': out.append('\r'); break;
+                        case 'b': out.append('\b'); break;
+                        case 'f': out.append('\f'); break;
+                        case 'u':
+                            if (pos + 4 > text.length()) {
+                                throw new IllegalArgumentException("bad escape at " + pos);
+                            }
+                            out.append((char) Integer.parseInt(text.substring(pos, pos + 4), 16));
+                            pos += 4;
+                            break;
+                        default: out.append(e);
+                    }
+                } else {
+                    out.append(c);
+                }
+            }
+            expect('"');
+            return out.toString();
+        }
+
+        private void skipSpace() {
+            while (pos < text.length() && Character.isWhitespace(text.charAt(pos))) {
+                pos++;
+            }
+        }
+
+        private boolean peek(char c) {
+            if (pos < text.length() && text.charAt(pos) == c) {
+                pos++;
+                return true;
+            }
+            return false;
+        }
+
+        private void expect(char c) {
+            if (!peek(c)) {
+                throw new IllegalArgumentException("expected '" + c + "' at " + pos);
+            }
+        }
+
+        static String write(Object value) {
+            if (value == null) {
+                return "null";
+            }
+            if (value instanceof Map) {
+                StringBuilder out = new StringBuilder("{");
+                for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                    if (out.length() > 1) {
+                        out.append(',');
+                    }
+                    out.append(write(String.valueOf(entry.getKey()))).append(':').append(write(entry.getValue()));
+                }
+                return out.append('}').toString();
+            }
+            if (value instanceof List) {
+                StringBuilder out = new StringBuilder("[");
+                for (Object item : (List<?>) value) {
+                    if (out.length() > 1) {
+                        out.append(',');
+                    }
+                    out.append(write(item));
+                }
+                return out.append(']').toString();
+            }
+            if (value instanceof Number || value instanceof Boolean) {
+                return String.valueOf(value);
+            }
+            StringBuilder out = new StringBuilder("\"");
+            for (char c : String.valueOf(value).toCharArray()) {
+                if (c == '"' || c == '\\') {
+                    out.append('\\').append(c);
+                } else if (c < 0x20) {
+                    out.append(String.format("\\u%04x", (int) c));
+                } else {
+                    out.append(c);
+                }
+            }
+            return out.append('"').toString();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the Flutter embedding (io.flutter.embedding.android): the Flutter activity that
+// MainActivity extends, under the name MainActivity uses. No Dart code runs here; the engine only
+// carries the method channels.
+package io.flutter.embedding.android
+
+import android.app.Activity
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import io.flutter.embedding.engine.FlutterEngine
+
+/**
+ * An activity hosting a Flutter engine. onCreate applies the background mode from [R] and hands a
+ * new engine to [g], where subclasses register plugins and channels.
+ */
+open class h_2 : Activity() {
+
+    /** The engine created in onCreate; the Dart side (the start program, a test) talks to it. */
+    var flutterEngine: FlutterEngine? = null
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (R() == d_2.transparent) {
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        }
+        val engine = FlutterEngine()
+        flutterEngine = engine
+        g(engine)
+    }
+
+    /** The background mode of the window; opaque unless a subclass says otherwise. */
+    open fun R(): d_2 {
+        return d_2.opaque
+    }
+
+    /** Called once from onCreate with the new engine. */
+    open fun g(flutterEngine: FlutterEngine) {
+    }
+}
