@@ -2128,7 +2128,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                 if (studioId == CacheTypes.mirroredType())
                 {
                     AppLogger.log("CurlActivity ::", "setPercent STEP 21 $name :: $extension")
-                    val zBitmapI = BitmapFactory.decodeFile(zFile.absolutePath)
+                    val zBitmapI = imageBitmap
                     // Left half of a two-page spread. With an odd width such as 641, both halves
                     // are 320 wide and the last column is dropped.
                     val a = Bitmap.createBitmap(
@@ -2414,16 +2414,16 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
 
         activityCurlLandscapeBinding.fab2.setOnClickListener { view -> onLayoutReady(this, view) }
 
-        activityCurlLandscapeBinding.fabLayout2.viewTreeObserver
+        activityCurlLandscapeBinding.curlView.viewTreeObserver
             .addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 // The listener removes itself first so that the blank page is built only once, on
                 // the first measured pass.
-                activityCurlLandscapeBinding.fabLayout2.viewTreeObserver.removeOnPreDrawListener(this)
-                pageHeight = activityCurlLandscapeBinding.fabLayout2.measuredHeight
+                activityCurlLandscapeBinding.curlView.viewTreeObserver.removeOnPreDrawListener(this)
+                pageHeight = activityCurlLandscapeBinding.curlView.measuredHeight
                 // Each page takes half the layout width because two pages lie side by side; a
                 // 2000x1200 layout gives 1000x1200 pages.
-                pageWidth = activityCurlLandscapeBinding.fabLayout2.measuredWidth / 2
+                pageWidth = activityCurlLandscapeBinding.curlView.measuredWidth / 2
                 AppLogger.log("CurlActivity :", "addOnPreDrawListener() CURL: W : " + pageWidth!! / 2 + " : " + pageHeight)
                 // White bitmap of one page's size
                 blankBitmap = Bitmap.createBitmap(pageWidth!!, pageHeight!!, Bitmap.Config.ARGB_8888)
