@@ -15,6 +15,8 @@
 // "http://127.0.0.1:<port>/media/" to use as the app's public path.
 package albumserver;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,6 +37,7 @@ import java.util.concurrent.Executors;
 
 public final class AlbumServer {
     private static final String MEDIA_PREFIX = "/media/";
+    private static final Gson GSON = new Gson();
 
     private final File folder;
     private final HttpServer server;
@@ -89,8 +92,8 @@ public final class AlbumServer {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 Object request;
                 try {
-                    request = Json.parse(body);
-                } catch (IllegalArgumentException e) {
+                    request = GSON.fromJson(body, Object.class);
+                } catch (JsonSyntaxException e) {
                     sendJson(exchange, 400, error("body is not JSON: " + e.getMessage()));
                     return;
                 }
@@ -102,7 +105,7 @@ public final class AlbumServer {
                 } else if (path.endsWith("/albums/event")) {
                     Map<String, Object> answer = new LinkedHashMap<>();
                     answer.put("status", 1);
-                    sendJson(exchange, 200, Json.write(answer));
+                    sendJson(exchange, 200, GSON.toJson(answer));
                 } else {
                     sendJson(exchange, 404, error("no endpoint " + path));
                 }
@@ -132,7 +135,7 @@ public final class AlbumServer {
             return;
         }
         Set<String> albumImages = new LinkedHashSet<>();
-        Object album = Json.parse(new String(Files.readAllBytes(albumFile.toPath()), StandardCharsets.UTF_8));
+        Object album = GSON.fromJson(new String(Files.readAllBytes(albumFile.toPath()), StandardCharsets.UTF_8), Object.class);
         for (Object order : list(((Map<?, ?>) album).get("orders"))) {
             for (Object connector : list(((Map<?, ?>) order).get("jvt_file_connectors"))) {
                 Map<?, ?> file = (Map<?, ?>) ((Map<?, ?>) connector).get("jvt_file");
@@ -152,7 +155,7 @@ public final class AlbumServer {
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("data", data);
-        sendJson(exchange, 200, Json.write(answer));
+        sendJson(exchange, 200, GSON.toJson(answer));
     }
 
     /** albums/<code>.json for the request's "album_code" (or "id"); null when there is none. */
@@ -204,7 +207,7 @@ public final class AlbumServer {
     private static String error(String message) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("error", message);
-        return Json.write(answer);
+        return GSON.toJson(answer);
     }
 
     private static void sendJson(HttpExchange exchange, int status, String json) throws IOException {
@@ -216,178 +219,6 @@ public final class AlbumServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
-        }
-    }
-
-    /** The little JSON the server reads and writes (objects, arrays, strings, numbers, literals). */
-    static final class Json {
-        private final String text;
-        private int pos;
-
-        private Json(String text) {
-            this.text = text;
-        }
-
-        static Object parse(String text) {
-            Json json = new Json(text);
-            Object value = json.value();
-            json.skipSpace();
-            if (json.pos != text.length()) {
-                throw new IllegalArgumentException("text after the value at " + json.pos);
-            }
-            return value;
-        }
-
-        private Object value() {
-            skipSpace();
-            if (pos >= text.length()) {
-                throw new IllegalArgumentException("unexpected end");
-            }
-            char c = text.charAt(pos);
-            if (c == '{') {
-                Map<String, Object> map = new LinkedHashMap<>();
-                pos++;
-                skipSpace();
-                if (peek('}')) {
-                    return map;
-                }
-                do {
-                    skipSpace();
-                    String key = string();
-                    skipSpace();
-                    expect(':');
-                    map.put(key, value());
-                    skipSpace();
-                } while (peek(','));
-                expect('}');
-                return map;
-            }
-            if (c == '[') {
-                List<Object> list = new ArrayList<>();
-                pos++;
-                skipSpace();
-                if (peek(']')) {
-                    return list;
-                }
-                do {
-                    list.add(value());
-                    skipSpace();
-                } while (peek(','));
-                expect(']');
-                return list;
-            }
-            if (c == '"') {
-                return string();
-            }
-            for (String literal : new String[] {"true", "false", "null"}) {
-                if (text.startsWith(literal, pos)) {
-                    pos += literal.length();
-                    return literal.equals("null") ? null : Boolean.valueOf(literal);
-                }
-            }
-            int start = pos;
-            while (pos < text.length() && "+-0123456789.eE".indexOf(text.charAt(pos)) >= 0) {
-                pos++;
-            }
-            if (start == pos) {
-                throw new IllegalArgumentException("unexpected '" + c + "' at " + pos);
-            }
-            String number = text.substring(start, pos);
-            try {
-                return number.matches("-?\\d+") ? (Object) Long.valueOf(number) : (Object) Double.valueOf(number);
-            } catch (NumberFormatException e) {
-                throw new IllegalArgumentException("bad number " + number);
-            }
-        }
-
-        private String string() {
-            expect('"');
-            StringBuilder out = new StringBuilder();
-            while (pos < text.length() && text.charAt(pos) != '"') {
-                char c = text.charAt(pos++);
-                if (c == '\\' && pos < text.length()) {
-                    char e = text.charAt(pos++);
-                    switch (e) {
-                        case 'n': out.append('\n'); break;
-                        case 't': out.append('\t'); break;
-                        case 'r': out.append('\r'); break;
-                        case 'b': out.append('\b'); break;
-                        case 'f': out.append('\f'); break;
-                        case 'u':
-                            if (pos + 4 > text.length()) {
-                                throw new IllegalArgumentException("bad escape at " + pos);
-                            }
-                            out.append((char) Integer.parseInt(text.substring(pos, pos + 4), 16));
-                            pos += 4;
-                            break;
-                        default: out.append(e);
-                    }
-                } else {
-                    out.append(c);
-                }
-            }
-            expect('"');
-            return out.toString();
-        }
-
-        private void skipSpace() {
-            while (pos < text.length() && Character.isWhitespace(text.charAt(pos))) {
-                pos++;
-            }
-        }
-
-        private boolean peek(char c) {
-            if (pos < text.length() && text.charAt(pos) == c) {
-                pos++;
-                return true;
-            }
-            return false;
-        }
-
-        private void expect(char c) {
-            if (!peek(c)) {
-                throw new IllegalArgumentException("expected '" + c + "' at " + pos);
-            }
-        }
-
-        static String write(Object value) {
-            if (value == null) {
-                return "null";
-            }
-            if (value instanceof Map) {
-                StringBuilder out = new StringBuilder("{");
-                for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                    if (out.length() > 1) {
-                        out.append(',');
-                    }
-                    out.append(write(String.valueOf(entry.getKey()))).append(':').append(write(entry.getValue()));
-                }
-                return out.append('}').toString();
-            }
-            if (value instanceof List) {
-                StringBuilder out = new StringBuilder("[");
-                for (Object item : (List<?>) value) {
-                    if (out.length() > 1) {
-                        out.append(',');
-                    }
-                    out.append(write(item));
-                }
-                return out.append(']').toString();
-            }
-            if (value instanceof Number || value instanceof Boolean) {
-                return String.valueOf(value);
-            }
-            StringBuilder out = new StringBuilder("\"");
-            for (char c : String.valueOf(value).toCharArray()) {
-                if (c == '"' || c == '\\') {
-                    out.append('\\').append(c);
-                } else if (c < 0x20) {
-                    out.append(String.format("\\u%04x", (int) c));
-                } else {
-                    out.append(c);
-                }
-            }
-            return out.append('"').toString();
         }
     }
 }
