@@ -3,14 +3,25 @@ package support
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
+import androidx.work.Data
+import androidx.work.ForegroundUpdater
+import androidx.work.ProgressUpdater
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.database.DbHelper
 import albumserver.AlbumServer
 import `in`.pellevia.pellevia_flutter.view.activity.MainActivity
 import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
+import java.util.UUID
+import java.util.concurrent.Executors
 
 /**
  * The Dart side's part, as the Flutter front end plays it: it writes the album database, and calls
@@ -80,5 +91,29 @@ object DartSide {
             Thread.sleep(20)
         }
         return false
+    }
+
+    /** The app as background work finds it: the album database written and showCurlAlbum called with [publicPath]. */
+    fun showAlbum(publicPath: String): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        writeDatabase(main)
+        invoke(main, "showCurlAlbum", studioSettings(publicPath))
+        return main
+    }
+
+    /**
+     * Builds [worker] the way WorkManager's default WorkerFactory does, starts it on the main thread with
+     * [input] and idles until it reports; its output Data, or null when it never finished.
+     */
+    fun runWorker(context: Context, worker: Class<out ListenableWorker>, input: Data): Data? {
+        val executor = Executors.newSingleThreadExecutor()
+        val factory = WorkerFactory.getDefaultWorkerFactory()
+        val params = WorkerParameters(UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0,
+            executor, WorkManagerTaskExecutor(executor), factory,
+            ProgressUpdater { _, _, _ -> SettableFuture.create<Void>() }, ForegroundUpdater { _, _, _ -> SettableFuture.create<Void>() })
+        val future = factory.createWorkerWithDefaultFallback(context, worker.name, params)!!.startWork()
+        idleUntil { future.isDone }
+        executor.shutdown()
+        return if (future.isDone) future.get().outputData else null
     }
 }

@@ -99,12 +99,6 @@ public final class ActivityCurlLandscapeBinding {
 
   public final Guideline guideline9;
 
-  public final View horizontalOption1;
-
-  public final View horizontalOption2;
-
-  public final View horizontalOption3;
-
   public final RecyclerView imageviewSliderRecyclerView;
 
   public final View landscapeView1;
@@ -117,11 +111,11 @@ public final class ActivityCurlLandscapeBinding {
 
   public final View landscapeView5;
 
+  public final View loadingLayout;
+
   public final View menuLayout;
 
   public final View menuOverlay;
-
-  public final View menuPanel;
 
   public final ConstraintLayout rootLayout;
 
@@ -132,14 +126,6 @@ public final class ActivityCurlLandscapeBinding {
   public final TextView progressText;
 
   public final Button startButton;
-
-  public final View verticalOption1;
-
-  public final View verticalOption2;
-
-  public final View verticalOption3;
-
-  public final View verticalOption4;
 
   /**
    * Private so that an instance only comes from bind, which has already checked every argument for
@@ -156,12 +142,11 @@ public final class ActivityCurlLandscapeBinding {
       LinearLayout fabLayout5, LinearLayout fabLayout6, LinearLayout fabLayout7, View fabMenuHint,
       View fabMenuOverlay, Guideline guideline, Guideline guideline10, Guideline guideline4,
       Guideline guideline5, Guideline guideline6, Guideline guideline7, Guideline guideline8,
-      Guideline guideline9, View horizontalOption1, View horizontalOption2, View horizontalOption3,
-      RecyclerView imageviewSliderRecyclerView, View landscapeView1, View landscapeView2,
-      View landscapeView3, View landscapeView4, View landscapeView5, View menuLayout,
-      View menuOverlay, View menuPanel, ConstraintLayout rootLayout, ProgressBar progressBar,
-      ConstraintLayout progressBarConstraint, TextView progressText, Button startButton,
-      View verticalOption1, View verticalOption2, View verticalOption3, View verticalOption4) {
+      Guideline guideline9, RecyclerView imageviewSliderRecyclerView, View landscapeView1,
+      View landscapeView2, View landscapeView3, View landscapeView4, View landscapeView5,
+      View loadingLayout, View menuLayout, View menuOverlay, ConstraintLayout rootLayout,
+      ProgressBar progressBar, ConstraintLayout progressBarConstraint, TextView progressText,
+      Button startButton) {
     this.rootView = rootView;
     this.smallStudioLogoImageView = smallStudioLogoImageView;
     this.studioLogoImageView = studioLogoImageView;
@@ -197,27 +182,20 @@ public final class ActivityCurlLandscapeBinding {
     this.guideline7 = guideline7;
     this.guideline8 = guideline8;
     this.guideline9 = guideline9;
-    this.horizontalOption1 = horizontalOption1;
-    this.horizontalOption2 = horizontalOption2;
-    this.horizontalOption3 = horizontalOption3;
     this.imageviewSliderRecyclerView = imageviewSliderRecyclerView;
     this.landscapeView1 = landscapeView1;
     this.landscapeView2 = landscapeView2;
     this.landscapeView3 = landscapeView3;
     this.landscapeView4 = landscapeView4;
     this.landscapeView5 = landscapeView5;
+    this.loadingLayout = loadingLayout;
     this.menuLayout = menuLayout;
     this.menuOverlay = menuOverlay;
-    this.menuPanel = menuPanel;
     this.rootLayout = rootLayout;
     this.progressBar = progressBar;
     this.progressBarConstraint = progressBarConstraint;
     this.progressText = progressText;
     this.startButton = startButton;
-    this.verticalOption1 = verticalOption1;
-    this.verticalOption2 = verticalOption2;
-    this.verticalOption3 = verticalOption3;
-    this.verticalOption4 = verticalOption4;
   }
 
   /**
@@ -456,24 +434,6 @@ public final class ActivityCurlLandscapeBinding {
         break missingId;
       }
 
-      id = R.id.horizontal_option1;
-      View horizontalOption1 = ViewBindings.findChildViewById(rootView, id);
-      if (horizontalOption1 == null) {
-        break missingId;
-      }
-
-      id = R.id.horizontal_option2;
-      View horizontalOption2 = ViewBindings.findChildViewById(rootView, id);
-      if (horizontalOption2 == null) {
-        break missingId;
-      }
-
-      id = R.id.horizontal_option3;
-      View horizontalOption3 = ViewBindings.findChildViewById(rootView, id);
-      if (horizontalOption3 == null) {
-        break missingId;
-      }
-
       id = R.id.imageview_slider_recyclerView;
       RecyclerView imageviewSliderRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (imageviewSliderRecyclerView == null) {
@@ -516,15 +476,15 @@ public final class ActivityCurlLandscapeBinding {
         break missingId;
       }
 
-      id = R.id.menu_overlay;
-      View menuOverlay = ViewBindings.findChildViewById(rootView, id);
-      if (menuOverlay == null) {
+      id = R.id.loading_layout;
+      View loadingLayout = ViewBindings.findChildViewById(rootView, id);
+      if (loadingLayout == null) {
         break missingId;
       }
 
-      id = R.id.menu_panel;
-      View menuPanel = ViewBindings.findChildViewById(rootView, id);
-      if (menuPanel == null) {
+      id = R.id.menu_overlay;
+      View menuOverlay = ViewBindings.findChildViewById(rootView, id);
+      if (menuOverlay == null) {
         break missingId;
       }
 
@@ -555,40 +515,14 @@ public final class ActivityCurlLandscapeBinding {
         break missingId;
       }
 
-      id = R.id.vertical_option1;
-      View verticalOption1 = ViewBindings.findChildViewById(rootView, id);
-      if (verticalOption1 == null) {
-        break missingId;
-      }
-
-      id = R.id.vertical_option2;
-      View verticalOption2 = ViewBindings.findChildViewById(rootView, id);
-      if (verticalOption2 == null) {
-        break missingId;
-      }
-
-      id = R.id.vertical_option3;
-      View verticalOption3 = ViewBindings.findChildViewById(rootView, id);
-      if (verticalOption3 == null) {
-        break missingId;
-      }
-
-      id = R.id.vertical_option4;
-      View verticalOption4 = ViewBindings.findChildViewById(rootView, id);
-      if (verticalOption4 == null) {
-        break missingId;
-      }
-
       return new ActivityCurlLandscapeBinding((ConstraintLayout) rootView, smallStudioLogoImageView,
           studioLogoImageView, backArrowFab, backArrowFabLayout, contentLayout, controlsLayout,
           curlView, downloadTextView, fab, fab1, fab2, fab3, fab4, fab5, fab6, fab7, fabLayout,
           fabLayout1, fabLayout2, fabLayout3, fabLayout4, fabLayout5, fabLayout6, fabLayout7,
           fabMenuHint, fabMenuOverlay, guideline, guideline10, guideline4, guideline5, guideline6,
-          guideline7, guideline8, guideline9, horizontalOption1, horizontalOption2,
-          horizontalOption3, imageviewSliderRecyclerView, landscapeView1, landscapeView2,
-          landscapeView3, landscapeView4, landscapeView5, menuLayout, menuOverlay, menuPanel,
-          rootLayout, progressBar, progressBarConstraint, progressText, startButton,
-          verticalOption1, verticalOption2, verticalOption3, verticalOption4);
+          guideline7, guideline8, guideline9, imageviewSliderRecyclerView, landscapeView1,
+          landscapeView2, landscapeView3, landscapeView4, landscapeView5, loadingLayout, menuLayout,
+          menuOverlay, rootLayout, progressBar, progressBarConstraint, progressText, startButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1517,8 +1517,8 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
 
         /**
          * Drives a synthetic swipe across curlView from its left edge to its right edge along the
-         * bottom row, one pixel every 10 ms, and disables fab4 so a second tap cannot start an
-         * overlapping gesture.
+         * bottom row, one pixel every 10 ms, and disables fab4 until the gesture's ACTION_UP so a
+         * second tap cannot start an overlapping gesture.
          */
         private fun simulateFab4Click() {
             activityCurlLandscapeBinding.fab4.isClickable = false
@@ -1559,6 +1559,8 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                             downTime, eventTime, MotionEvent.ACTION_UP, coords[0].toFloat(), y.toFloat(), 0
                         )
                         curlView.dispatchTouchEvent(motionEvents[0])
+                        // The gesture is over, so fab4 takes taps again.
+                        activityCurlLandscapeBinding.fab4.isClickable = true
 
                     } else {
                         // Speed is 1 px per 10 ms, so a 1000 px wide view takes about 10 s to
@@ -1602,6 +1604,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                         downTime, eventTime, MotionEvent.ACTION_UP, coords[0].toFloat(), y.toFloat(), 0
                     )
                     curlView.dispatchTouchEvent(motionEvents[0])
+                    activityCurlLandscapeBinding.fab3.isClickable = true
 
                 } else {
                     motionEvents[0] = MotionEvent.obtain(
@@ -1928,7 +1931,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
 
     /**
      * Slides every option back to its resting offset and rotates the FAB by -180 degrees. Only the
-     * listener on horizontalOption2 reacts when the animation ends, so it stands in for the whole
+     * listener on fabLayout6 reacts when the animation ends, so it stands in for the whole
      * group.
      */
     private fun animateViewsIn() {
@@ -1936,14 +1939,14 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
         activityCurlLandscapeBinding.menuOverlay.setVisibility(View.GONE)
         slideDown(activityCurlLandscapeBinding.imageviewSliderRecyclerView)
         activityCurlLandscapeBinding.fab.animate().rotationBy(-180.0f)
-        activityCurlLandscapeBinding.menuPanel.animate().translationX(0.0f)
-        activityCurlLandscapeBinding.verticalOption1.animate().translationY(0.0f)
-        activityCurlLandscapeBinding.verticalOption2.animate().translationY(0.0f)
-        activityCurlLandscapeBinding.verticalOption3.animate().translationY(0.0f)
-        activityCurlLandscapeBinding.verticalOption4.animate().translationY(0.0f)
-        activityCurlLandscapeBinding.horizontalOption1.animate().translationX(0.0f)
-        activityCurlLandscapeBinding.horizontalOption3.animate().translationX(0.0f)
-        activityCurlLandscapeBinding.horizontalOption2.animate().translationX(0.0f).setListener(object : Animator.AnimatorListener {
+        activityCurlLandscapeBinding.backArrowFabLayout.animate().translationX(0.0f)
+        activityCurlLandscapeBinding.fabLayout1.animate().translationY(0.0f)
+        activityCurlLandscapeBinding.fabLayout2.animate().translationY(0.0f)
+        activityCurlLandscapeBinding.fabLayout3.animate().translationY(0.0f)
+        activityCurlLandscapeBinding.fabLayout4.animate().translationY(0.0f)
+        activityCurlLandscapeBinding.fabLayout5.animate().translationX(0.0f)
+        activityCurlLandscapeBinding.fabLayout7.animate().translationX(0.0f)
+        activityCurlLandscapeBinding.fabLayout6.animate().translationX(0.0f).setListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
             }
 
@@ -1951,14 +1954,14 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                 // The menu may have been reopened while the animation ran, so the options are
                 // hidden only if it is still closed.
                 if (!fabMenuShown) {
-                    activityCurlLandscapeBinding.verticalOption1.setVisibility(View.GONE)
-                    activityCurlLandscapeBinding.verticalOption2.setVisibility(View.GONE)
-                    activityCurlLandscapeBinding.verticalOption3.setVisibility(View.GONE)
-                    activityCurlLandscapeBinding.verticalOption4.setVisibility(View.GONE)
-                    activityCurlLandscapeBinding.horizontalOption1.setVisibility(View.GONE)
-                    activityCurlLandscapeBinding.horizontalOption3.setVisibility(View.GONE)
-                    activityCurlLandscapeBinding.horizontalOption2.setVisibility(View.GONE)
-                    activityCurlLandscapeBinding.menuPanel.setVisibility(View.GONE)
+                    activityCurlLandscapeBinding.fabLayout1.setVisibility(View.GONE)
+                    activityCurlLandscapeBinding.fabLayout2.setVisibility(View.GONE)
+                    activityCurlLandscapeBinding.fabLayout3.setVisibility(View.GONE)
+                    activityCurlLandscapeBinding.fabLayout4.setVisibility(View.GONE)
+                    activityCurlLandscapeBinding.fabLayout5.setVisibility(View.GONE)
+                    activityCurlLandscapeBinding.fabLayout7.setVisibility(View.GONE)
+                    activityCurlLandscapeBinding.fabLayout6.setVisibility(View.GONE)
+                    activityCurlLandscapeBinding.backArrowFabLayout.setVisibility(View.GONE)
                 }
                 // If the animation was interrupted, rotationBy can stop short. This snaps the FAB
                 // to exactly -180 degrees.
@@ -2267,6 +2270,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                 return
             } else {
                 val intent = Intent(context, CurlActivity::class.java)
+                intent.putExtra("eventCode", albumName)
                 intent.putExtra("albumCode", albumId!!)
                 intent.putExtra("musicFileName", musicFileName)
                 intent.putExtra("albumSize", albumSize)
@@ -2549,7 +2553,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                 activityCurlLandscapeBinding.menuLayout.visibility = View.INVISIBLE
             }
         }
-        activityCurlLandscapeBinding.progressBarConstraint.visibility = View.GONE
+        activityCurlLandscapeBinding.loadingLayout.visibility = View.GONE
         AppLogger.log("CurlActivity: ", "AlbumMusic onResume() step 4")
         if (mediaPlayer != null) {
             AppLogger.log("CurlActivity: ", "AlbumMusic onResume() step 5")
