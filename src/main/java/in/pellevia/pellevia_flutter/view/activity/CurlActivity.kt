@@ -166,6 +166,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
     private var musicFileName: String? = null
     private var albumTitle: String? = null
     private var albumDate: String? = null
+    private var firstActionId: Int? = null
     private var pageCount = 0
     private var isInitialized = true
     private var isNeedToRefresh: Boolean = false
