@@ -37,7 +37,7 @@ class OrderUtilsTest {
         val files = db.getWritableDatabase().rawQuery(
             "SELECT code, name, extension, size, downloaded FROM jvt_files WHERE code LIKE 'FILE%' ORDER BY code", null
         ).use { c -> generateSequence { if (c.moveToNext()) (0..4).joinToString(" ") { c.getString(it) } else null }.toList() }
-        assertEquals(listOf("FILE1 page1 .png 109 1", "FILE2 spread1 .png 131 0", "FILE3 page2 .png 108 0"), files)
+        assertEquals(listOf("FILE1 page1 .png 131 1", "FILE2 spread1 .png 131 0", "FILE3 page2 .png 108 0"), files)
         assertEquals(3, db.countAlbumOrders(DartSide.ALBUM))
     }
 }

@@ -82,7 +82,7 @@ class DbHelperTest {
 
     @Test
     fun albumSizeIsWholeMegabytesOrOneWhenEmpty() {
-        assertEquals(0, db.getAlbumSizeMb("SAMPLE1")) // 348 bytes truncate to 0
+        assertEquals(0, db.getAlbumSizeMb("SAMPLE1")) // 370 bytes truncate to 0
         album("BIG", order("O1", Triple("x", 2 * 1048576, 2)), order("O2", Triple("y", 1048575, 2)))
         assertEquals(2, db.getAlbumSizeMb("BIG"))
         album("EMPTY", order("O1", Triple("z", 0, 2)))

@@ -93,6 +93,15 @@ class CurlView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
         refresh()
     }
 
+    /**
+     * The renderer's surface is made anew each time it is shown, and it then asks for its pages
+     * again: pages downloaded while it was hidden show without a page turn.
+     */
+    override fun onVisibilityAggregated(isVisible: Boolean) {
+        super.onVisibilityAggregated(isVisible)
+        if (isVisible) refresh()
+    }
+
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         sizeChangedObserver?.onSizeChanged(w, h)

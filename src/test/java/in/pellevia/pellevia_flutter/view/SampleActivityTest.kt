@@ -24,7 +24,7 @@ class SampleActivityTest {
     fun groupsThePathsPerAlbumAndLoadsTheirBitmaps() {
         val app = RuntimeEnvironment.getApplication()
         val flutterDir = File(app.applicationInfo.dataDir, "app_flutter/pages").apply { mkdirs() }
-        File(DartSide.sampleFolder, "page1.png").copyTo(File(flutterDir, "p1.png"))
+        File(DartSide.sampleFolder, "page2.png").copyTo(File(flutterDir, "p1.png"))
         File(DartSide.sampleFolder, "spread1.png").copyTo(File(flutterDir, "p3.png"))
         // The MD5 of "pages/p1.png" holds an "a" (slot 0), those of "pages/p3.png" and "pages/missing.png" do not (slot 1).
         val payload = """{"items": [{"albumId": 1, "path": "pages/p1.png"}, {"albumId": 2, "path": "pages/missing.png"},

@@ -118,10 +118,10 @@ class CurlActivityTest {
             .forEach { (action, x) -> view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, action, x, y, 0)) }
     }
 
-    /** The colours the curl view shows at index [i]: the left and the right page's middle. */
-    private fun spread(album: CurlActivity, i: Int): List<Int> {
+    /** The colours the curl view shows at index [i] (by default the current one): the left and the right page's middle. */
+    private fun spread(album: CurlActivity, i: Int? = null): List<Int> {
         val view = album.curlView
-        view.setCurrentIndex(i)
+        i?.let { view.setCurrentIndex(it) }
         val shot = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(shot))
         return listOf(shot.getPixel(view.width / 4, view.height / 2), shot.getPixel(3 * view.width / 4, view.height / 2))
@@ -150,8 +150,10 @@ class CurlActivityTest {
         val album = open()
         assertTrue(DartSide.idleUntil { allDownloaded() })
         idle(1000)
+        // With no page turn, the first view shows the right half of page1, a double page.
+        assertEquals(ORANGE, spread(album)[1])
         // Sheet 0's back and sheet 1's front are the spread's halves (green | yellow); page2 is the
-        // left of the next spread with a grey missing right half; page1 closes the album.
+        // left of the next spread with a grey missing right half; page1's left half closes the album.
         assertEquals(listOf(GREEN, YELLOW), spread(album, 1))
         assertEquals(listOf(BLUE, GREY), spread(album, 2))
         assertEquals(RED, spread(album, 3)[0])
@@ -342,6 +344,7 @@ class CurlActivityTest {
     companion object {
         private val SONG = ByteArray(3000) { (it * 7).toByte() }
         private val RED = 0xFFC82828.toInt()
+        private val ORANGE = 0xFFE07828.toInt()
         private val GREEN = 0xFF28A028.toInt()
         private val YELLOW = 0xFFDCC828.toInt()
         private val BLUE = 0xFF2828C8.toInt()

@@ -108,7 +108,7 @@ class MainActivityTest {
         assertEquals("3060C0", MainActivity.getIconBackgroundColor())
         assertEquals("40C040", MainActivity.getProgressBarColor())
         assertEquals(mapOf("page1.png" to true, "spread1.png" to false, "page2.png" to false), CurlActivity.existsMap)
-        assertEquals(mapOf("page1.png" to 1, "spread1.png" to 2, "page2.png" to 1), CurlActivity.indexMap)
+        assertEquals(mapOf("page1.png" to 2, "spread1.png" to 2, "page2.png" to 1), CurlActivity.indexMap)
 
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(CurlActivity::class.java.name, intent.component!!.className)
