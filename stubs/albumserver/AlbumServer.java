@@ -69,22 +69,6 @@ public final class AlbumServer {
         server.stop(0);
     }
 
-    /** args: the album folder, and optionally the port (default 0). Prints the base URL. */
-    public static void main(String[] args) throws IOException {
-        if (args.length < 1) {
-            System.err.println("usage: AlbumServer <folder> [port]");
-            System.exit(2);
-        }
-        AlbumServer albumServer = start(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println(albumServer.baseUrl());
-        // The server's threads are daemons, so the main thread waits here until the process is ended.
-        try {
-            Thread.currentThread().join();
-        } catch (InterruptedException e) {
-            albumServer.stop();
-        }
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");

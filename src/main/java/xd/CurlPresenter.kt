@@ -28,8 +28,8 @@ class CurlPresenter(context: Context) {
     private var released = false
 
     /**
-     * [params] is a JSONObject or a Map. [showErrorDialog] and [isProgressShow] are false at
-     * every caller, so nothing is shown on screen.
+     * [params] is a JSONObject or a Map. [showErrorDialog] is false at every caller; some pass
+     * [isProgressShow] false and others leave the default. Neither is used: nothing is shown on screen.
      */
     fun post(
         endpoint: String,

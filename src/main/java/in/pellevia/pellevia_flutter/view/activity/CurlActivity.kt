@@ -3170,7 +3170,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
 
     /** Not enough free space for the album: only a toast with the album size is shown. */
     private fun showLowStorageWarning() {
-        AppLogger.showToast(this, "Not enough free space for this album (" + database?.getAlbumSizeMb(albumId!!) + " MB)")
+        AppLogger.showToast(this, getString(R.string.not_enough_space, database?.getAlbumSizeMb(albumId!!)))
     }
 
     /** Stores [state] as the downloaded value of item [id] in the database. */
