@@ -119,10 +119,10 @@ class DbHelper(ctx: Context?) {
 		val eventIdentity  = arrayOf(eventId)
 		val login_required = arrayOf("login_required")
 		val cur = db.query( "events", login_required, eventID, eventIdentity, null, null, null)
-		cur?.moveToFirst()
 		// Only the first matching row is read. A stored 0 means login is not required, and any
-		// other value means it is.
-		val number = cur.getInt(cur.getColumnIndex("login_required"))
+		// other value or a missing row means it is.
+		val number = if (cur.moveToFirst()) cur.getInt(cur.getColumnIndex("login_required")) else 1
+		cur.close()
 		return number == 0
 	}
 
@@ -155,6 +155,7 @@ class DbHelper(ctx: Context?) {
 		if (cursor != null && cursor.count != 0) {
 			cursor.moveToFirst()
 			var ordersRaw = cursor.getString(cursor.getColumnIndex("orders"))
+			cursor.close()
 			AppLogger.log("DbHelper: ", "inside isTemporaryUrlAvailable if " + ordersRaw)
 			entities = parseOrders(ordersRaw!!)
 			// keep only the connectors for the current screen display, then drop orders left without any
@@ -172,6 +173,7 @@ class DbHelper(ctx: Context?) {
 		}
 		// Used when the album row is missing or the cursor is null. Callers get a new empty list,
 		// never null.
+		cursor?.close()
 		return GsonParser().fromJson("[]", OrderList::class.java)
 	}
 
@@ -205,6 +207,7 @@ class DbHelper(ctx: Context?) {
 				eve = cur.getString(cur.getColumnIndex("name")) // event name
 			} while (cur.moveToNext())
 		}
+		cur.close()
 		return eve
 	}
 

@@ -63,6 +63,7 @@ class DbHelperTest {
         assertTrue(db.isLoginNotRequired("EV1"))
         assertFalse(db.isLoginNotRequired("EV2"))
         assertFalse(db.isLoginNotRequired("EV3"))
+        assertFalse(db.isLoginNotRequired("NOPE"))
     }
 
     @Test

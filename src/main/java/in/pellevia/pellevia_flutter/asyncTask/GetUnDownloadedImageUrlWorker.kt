@@ -86,7 +86,7 @@ class GetUnDownloadedImageUrlWorker
     }
 
     // Status codes used here: 1 when no undownloaded rows remain, 2 on request failure, 3 on
-    // request error, 4 when storage is false, 5 when the local cursor is empty.
+    // request error, 4 when storage is false, 5 when the request held no images.
     private fun buildResult(i: Int): Data {
         return Data.Builder()
             .putInt("update_image", i)
@@ -97,8 +97,7 @@ class GetUnDownloadedImageUrlWorker
     private fun processLocalImages() {
         AppLogger.log("DownloadImagesActivity :", "inside onSuccess 2")
         val cursor = ImageRequestHelper.getUnDownloadedImages(pageStatus!!,itemId!!,dbHelper)
-        // Only page statuses 0, 6 and 2 finish with 5 on an empty cursor; other statuses do not
-        // complete the future here.
+        // The request held no images, so the work finishes with 5 whatever the page status.
         if (pageStatus == 0 || pageStatus == 6) {
             if (cursor.count > 0 && cursor.moveToFirst()) {
                 while (cursor.moveToNext()) {
@@ -115,6 +114,8 @@ class GetUnDownloadedImageUrlWorker
                 finishWithStatus(5)
             }
         }
+        cursor.close()
+        finishWithStatus(5)
     }
 
     @SuppressLint("Range")
@@ -136,6 +137,7 @@ class GetUnDownloadedImageUrlWorker
             val downloadImageCursor =
                 ImageRequestHelper.getUnDownloadedImages(pageStatus!!,itemId!!,dbHelper)
             val count = downloadImageCursor.count
+            downloadImageCursor.close()
             if (count == 0) {
                 AppLogger.log("GetUnDownloadedImageUrlworker :", "inside setPercent if")
                 completer!!.set(Result.success(buildResult(1)))

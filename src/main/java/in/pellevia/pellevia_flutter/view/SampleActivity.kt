@@ -63,7 +63,8 @@ class SampleActivity : AppCompatActivity() {
         return createPlaceholderBitmap()
     }
     private fun hashFile(path: String): String {
-        return FileHasher.hash(File(path))
+        // Hashes the same app_flutter file that loadBitmap decodes.
+        return FileHasher.hash(File(applicationContext.applicationInfo.dataDir + "/app_flutter/" + path))
     }
     private fun createPlaceholderBitmap(): Bitmap {
         return Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)

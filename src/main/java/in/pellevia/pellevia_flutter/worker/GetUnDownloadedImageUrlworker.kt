@@ -161,7 +161,7 @@ class GetUnDownloadedImageUrlworker(
     ) {
         // Completes the work with status 1 only once no rows remain for this album; while rows
         // remain, the future is left unset so the worker keeps running.
-        if (ImageRequestHelper.getUnDownloadedImages(pageStatus!!, albumId!!, database!!).count == 0) {
+        if (ImageRequestHelper.getUnDownloadedImages(pageStatus!!, albumId!!, database!!).use { it.count } == 0) {
             AppLogger.log("GetUnDownloadedImageUrlworker :", "inside setPercent if")
             resultFuture.set(Result.success(buildOutputData(1)))
         } else {

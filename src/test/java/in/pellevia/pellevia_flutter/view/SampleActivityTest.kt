@@ -26,18 +26,20 @@ class SampleActivityTest {
         val flutterDir = File(app.applicationInfo.dataDir, "app_flutter/pages").apply { mkdirs() }
         File(DartSide.sampleFolder, "page2.png").copyTo(File(flutterDir, "p1.png"))
         File(DartSide.sampleFolder, "spread1.png").copyTo(File(flutterDir, "p3.png"))
-        // The MD5 of "pages/p1.png" holds an "a" (slot 0), those of "pages/p3.png" and "pages/missing.png" do not (slot 1).
+        // The files are hashed where they lie under app_flutter. Both pictures' MD5s hold an "a", so both take
+        // slot 0 of album 1 and the later one stays; the missing file's slot follows the hash of its full path.
         val payload = """{"items": [{"albumId": 1, "path": "pages/p1.png"}, {"albumId": 2, "path": "pages/missing.png"},
             {"albumId": 1, "path": "pages/p3.png"}]}"""
         val intent = Intent(app, SampleActivity::class.java).putExtra("key", payload).putExtra("albumId", "1")
 
         val activity = Robolectric.buildActivity(SampleActivity::class.java, intent).setup().get()
 
-        assertEquals(mapOf(1 to listOf("pages/p1.png", "pages/p3.png"), 2 to listOf("", "pages/missing.png")),
-            activity.field<Map<Int, List<String>>>("albumPaths"))
+        val paths = activity.field<Map<Int, List<String>>>("albumPaths")
+        assertEquals(listOf("pages/p3.png", ""), paths[1])
+        assertEquals(listOf("", "pages/missing.png"), paths[2]!!.sorted())
         assertEquals(2, activity.field<Int>("albumCount"))
         val bitmaps = activity.field<Map<String, Bitmap>>("bitmapCache").mapValues { "${it.value.width}x${it.value.height}" }
-        assertEquals(mapOf("pages/p1.png" to "48x32", "pages/p3.png" to "96x32", "pages/missing.png" to "10x10"), bitmaps)
+        assertEquals(mapOf("pages/p3.png" to "96x32", "pages/missing.png" to "10x10"), bitmaps)
         // The default screen is portrait, so the 36:12 ratio is swapped.
         assertEquals("12:36", (activity.curl.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio)
     }

@@ -25,8 +25,8 @@ class GetUnDownloadedImageUrlWorkersTest {
         GetUnDownloadedImageUrlworker::class.java, GetUnDownloadedImageUrlWorker::class.java)
     private val pages = listOf("page1.png", "spread1.png", "page2.png")
 
-    private fun run(worker: Class<out ListenableWorker>, storage: Boolean = true) = DartSide.runWorker(app, worker,
-        Data.Builder().putString("id", DartSide.ALBUM).putInt("page_status", 2).putBoolean("storage", storage).build())
+    private fun run(worker: Class<out ListenableWorker>, storage: Boolean = true, pageStatus: Int = 2) = DartSide.runWorker(app, worker,
+        Data.Builder().putString("id", DartSide.ALBUM).putInt("page_status", pageStatus).putBoolean("storage", storage).build())
         ?.getInt("update_image", -1)
 
     private fun setDownloaded(flag: Int) = DbHelper.getOrCreate(app).getWritableDatabase().execSQL("UPDATE jvt_files SET downloaded = $flag")
@@ -60,6 +60,8 @@ class GetUnDownloadedImageUrlWorkersTest {
             assertEquals("${worker.name} storage off", 4, run(worker, storage = false))
             setDownloaded(1)
             assertEquals("${worker.name} nothing pending", 5, run(worker))
+            // Page status 8 has no branch of its own for nothing pending.
+            assertEquals("${worker.name} page status 8", 5, run(worker, pageStatus = 8))
             setDownloaded(0)
             assertEquals("${worker.name} server refuses", 2, run(worker))
             server.stop()

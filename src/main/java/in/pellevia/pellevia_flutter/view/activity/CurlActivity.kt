@@ -1539,6 +1539,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
             )
 
             curlView.dispatchTouchEvent(motionEvents[0])
+            motionEvents[0]!!.recycle()
 
             val handler = Handler()
             val runnable = object : Runnable {
@@ -1551,6 +1552,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                         downTime, eventTime, MotionEvent.ACTION_MOVE, coords[0].toFloat(), y.toFloat(), 0
                     )
                     curlView.dispatchTouchEvent(motionEvents[0])
+                    motionEvents[0]!!.recycle()
                     // On reaching the right edge the gesture ends with ACTION_UP at the final x
                     // and no further runnable is posted, which stops the loop.
                     if (coords[0]  >= rightX) {
@@ -1560,6 +1562,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                             downTime, eventTime, MotionEvent.ACTION_UP, coords[0].toFloat(), y.toFloat(), 0
                         )
                         curlView.dispatchTouchEvent(motionEvents[0])
+                        motionEvents[0]!!.recycle()
                         // The gesture is over, so fab4 takes taps again.
                         activityCurlLandscapeBinding.fab4.isClickable = true
 
@@ -1592,6 +1595,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
         )
         AppLogger.log("FAB3 current index", "$x $y $rightX")
         curlView.dispatchTouchEvent(motionEvents[0])
+        motionEvents[0]!!.recycle()
         val coords = intArrayOf(x)
         val handler = Handler()
         val runnable = object : Runnable {
@@ -1605,6 +1609,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                         downTime, eventTime, MotionEvent.ACTION_UP, coords[0].toFloat(), y.toFloat(), 0
                     )
                     curlView.dispatchTouchEvent(motionEvents[0])
+                    motionEvents[0]!!.recycle()
                     activityCurlLandscapeBinding.fab3.isClickable = true
 
                 } else {
@@ -1612,6 +1617,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                         downTime, eventTime, MotionEvent.ACTION_MOVE, coords[0].toFloat(), y.toFloat(), 0
                     )
                     curlView.dispatchTouchEvent(motionEvents[0])
+                    motionEvents[0]!!.recycle()
                     handler.postDelayed(this, 10)
                 }
             }
@@ -2056,6 +2062,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                 }
             }
         }
+        cursor?.close()
     }
 
     fun createBlankPage(): Bitmap {

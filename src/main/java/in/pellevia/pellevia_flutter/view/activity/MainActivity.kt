@@ -41,7 +41,7 @@ class MainActivity: h_2() {
         }
     }
     @SuppressLint("Range")
-    private fun showAlbum(albumCode: String) {
+    private fun showAlbum(albumCode: String): Boolean {
 
         val TAG = "MainActivity :: "
 
@@ -83,6 +83,7 @@ class MainActivity: h_2() {
                 }
             }
         }
+        cursor.close()
 
 
         var musicFileName = ""
@@ -92,16 +93,18 @@ class MainActivity: h_2() {
                 musicFileName = cursor.getString(cursor.getColumnIndex("music")) ?: ""
             }
         }
+        cursor.close()
 
 
-        // eventCode is only set when an album row is found, so an unknown albumCode makes this
-        // call throw.
-        cursor = dbRef.queryEventType(eventCode!!)
+        // eventCode is only set when an album row is found, so an unknown albumCode starts
+        // nothing and reports false.
+        cursor = dbRef.queryEventType(eventCode ?: return false)
         if (cursor.count > 0) {
             if(cursor.moveToFirst()) {
                 eventType = cursor.getInt(cursor.getColumnIndex("type"))
             }
         }
+        cursor.close()
 
         // Both maps are cleared before they are filled so that entries from an album shown earlier
         // do not carry over into this one.
@@ -154,6 +157,7 @@ class MainActivity: h_2() {
         // "flutter.screen_shot" preference read during setup.
         intent.putExtra("canTakeScreenshot", canTakeScreenshot)
         startActivity(intent)
+        return true
     }
 
 
@@ -213,9 +217,9 @@ class MainActivity: h_2() {
                     progressBarColor = call.argument<String>("progress_bar_color")!!
                     canTakeScreenshot = call.argument<Boolean>("can_take_screenshot")!!
 
-                    // No result is sent for this method; the Dart caller learns only that the
-                    // album screen was started, not when it closes.
-                    activity.showAlbum(albumCode)
+                    // The result tells whether the album screen was started (false for an
+                    // unknown album); the Dart caller does not learn when it closes.
+                    result.success(activity.showAlbum(albumCode))
 
                 }
                 "saveFile" -> {

@@ -40,6 +40,7 @@ class TouchDragLoggingRunnable(
     override fun run() {
         val event = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_MOVE, xPos[0].toFloat(), y.toFloat(), 0)
         activity.curlView.dispatchTouchEvent(event)
+        event.recycle()
         // Each step moves 10 px left. With start 100 and endX 75, moves go out at 100, 90, 80 and
         // the up event at 70.
         xPos[0] -= 10 // move left
@@ -54,6 +55,7 @@ class TouchDragLoggingRunnable(
             // The up event can land below endX by up to 9 px because steps are fixed at 10.
             val upEvent = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_UP, xPos[0].toFloat(), y.toFloat(), 0)
             activity.curlView.dispatchTouchEvent(upEvent)
+            upEvent.recycle()
             // Unlike the rightward drag, this enables fab3 (dragArea), not fab4 (touchArea).
             activity.activityCurlLandscapeBinding.fab3.isClickable = true
         }

@@ -34,6 +34,7 @@ class TouchDragRunnable(
         // array, so progress survives each repost.
         val event = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_MOVE, xPos[0].toFloat(), y.toFloat(), 0)
         activity.curlView.dispatchTouchEvent(event)
+        event.recycle()
         // Each step moves 10 px right. With start 0 and endX 35, moves go out at 0, 10, 20, 30 and
         // the up event at 40.
         xPos[0] += 10 // move right
@@ -44,6 +45,7 @@ class TouchDragRunnable(
             // The up event can land past endX by up to 9 px because steps are fixed at 10.
             val upEvent = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_UP, xPos[0].toFloat(), y.toFloat(), 0)
             activity.curlView.dispatchTouchEvent(upEvent)
+            upEvent.recycle()
             // The touch area becomes clickable only after the up event is dispatched.
             activity.activityCurlLandscapeBinding.fab4.isClickable = true
         }

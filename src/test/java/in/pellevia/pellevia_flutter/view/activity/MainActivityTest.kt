@@ -99,7 +99,7 @@ class MainActivityTest {
         DbHelper.obtain(main).getWritableDatabase().execSQL("UPDATE albums SET music = ?", arrayOf("song.mp3"))
         DartSide.invoke(main, "saveFile", mapOf("fileName" to "page1.png", "fileData" to byteArrayOf(1)))
         CurlActivity.existsMap["stale.png"] = true
-        assertEquals(emptyList<Any?>(), replies("showCurlAlbum", settings("can_take_screenshot" to true)))
+        assertEquals(listOf(true), replies("showCurlAlbum", settings("can_take_screenshot" to true)))
 
         assertEquals("7", MainActivity.getStudioId())
         assertEquals("http://127.0.0.1:1/", MainActivity.getPublicPath())
@@ -129,9 +129,9 @@ class MainActivityTest {
     }
 
     @Test
-    fun showCurlAlbumForUnknownAlbumThrowsAndStartsNothing() {
+    fun showCurlAlbumForUnknownAlbumAnswersFalseAndStartsNothing() {
         DartSide.writeDatabase(main)
-        assertThrows(NullPointerException::class.java) { DartSide.invoke(main, "showCurlAlbum", settings("albumCode" to "NOPE")) }
+        assertEquals(listOf(false), replies("showCurlAlbum", settings("albumCode" to "NOPE")))
         assertNull(shadowOf(main).nextStartedActivity)
     }
 
