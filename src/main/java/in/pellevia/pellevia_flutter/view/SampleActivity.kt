@@ -54,7 +54,7 @@ class SampleActivity : AppCompatActivity() {
     private fun loadBitmap(imageURL: String): Bitmap {
         // Paths are resolved under the app data directory's "app_flutter" folder. A missing file
         // gets a 10x10 blank bitmap, so callers always receive a Bitmap.
-        val file = File(applicationContext.applicationInfo.dataDir + "/app_flutter/" + imageURL)
+        val file = flutterFile(imageURL)
         if (file.exists()) {
             Log.e("image file", "image file exists")
             return BitmapFactory.decodeFile(file.absolutePath)
@@ -63,9 +63,10 @@ class SampleActivity : AppCompatActivity() {
         return createPlaceholderBitmap()
     }
     private fun hashFile(path: String): String {
-        // Hashes the same app_flutter file that loadBitmap decodes.
-        return FileHasher.hash(File(applicationContext.applicationInfo.dataDir + "/app_flutter/" + path))
+        return FileHasher.hash(flutterFile(path))
     }
+    /** The file under the app data directory's "app_flutter" folder that both hashing and decoding read. */
+    private fun flutterFile(path: String) = File(applicationContext.applicationInfo.dataDir + "/app_flutter/" + path)
     private fun createPlaceholderBitmap(): Bitmap {
         return Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)
     }
