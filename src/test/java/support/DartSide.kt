@@ -66,7 +66,7 @@ object DartSide {
     /** Calls a method on the "pelleviaNative" channel and gives back what the handler answered. */
     fun invoke(activity: MainActivity, method: String, arguments: Any? = null): Any? {
         var reply: Any? = null
-        MethodChannel(activity.flutterEngine!!.j().j(), "pelleviaNative").invokeMethod(method, arguments,
+        MethodChannel(activity.flutterEngine!!.dartExecutor.binaryMessenger, "pelleviaNative").invokeMethod(method, arguments,
             object : MethodChannel.Result {
                 override fun success(result: Any?) { reply = result }
                 override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { reply = errorCode }

@@ -1,6 +1,6 @@
-// Stand-in for the Flutter engine (io.flutter.embedding.engine.FlutterEngine), under the member
-// names MainActivity uses. It runs no Dart code; it holds the executor whose messenger carries
-// the method channels between the Dart side and the platform handlers.
+// Stand-in for the Flutter engine (io.flutter.embedding.engine.FlutterEngine). It runs no Dart
+// code; it holds the executor whose messenger carries the method channels between the Dart side
+// and the platform handlers.
 package io.flutter.embedding.engine
 
 import io.flutter.embedding.engine.dart.DartExecutor
@@ -8,10 +8,6 @@ import io.flutter.embedding.engine.dart.DartExecutor
 /** One engine per Flutter activity. */
 class FlutterEngine {
 
-    private val dartExecutor = DartExecutor()
-
-    /** The Dart executor (real name: getDartExecutor). */
-    fun j(): DartExecutor {
-        return dartExecutor
-    }
+    /** The engine's Dart executor. */
+    val dartExecutor = DartExecutor()
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Flutter engine's Dart executor (io.flutter.embedding.engine.dart.DartExecutor),
-// under the member name MainActivity uses.
+// Stand-in for the Flutter engine's Dart executor (io.flutter.embedding.engine.dart.DartExecutor).
 package io.flutter.embedding.engine.dart
 
 import io.flutter.plugin.common.BinaryMessenger
@@ -7,10 +6,6 @@ import io.flutter.plugin.common.BinaryMessenger
 /** Holds the engine's messenger. */
 class DartExecutor {
 
-    private val binaryMessenger = BinaryMessenger()
-
-    /** The messenger of this engine (real name: getBinaryMessenger). */
-    fun j(): BinaryMessenger {
-        return binaryMessenger
-    }
+    /** The messenger of this engine. */
+    val binaryMessenger = BinaryMessenger()
 }

@@ -13,8 +13,8 @@ import android.os.Build.MODEL
 import android.os.Build.PRODUCT
 import android.provider.Settings
 import app.database.DbHelper
-import io.flutter.embedding.android.d_2
-import io.flutter.embedding.android.h_2
+import io.flutter.embedding.android.FlutterActivity
+import io.flutter.embedding.android.FlutterActivityLaunchConfigs.BackgroundMode
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -22,12 +22,12 @@ import io.flutter.plugins.GeneratedPluginRegistrant
 import zd.AppLogger
 import zd.FileStorage
 
-class MainActivity: h_2() {
+class MainActivity: FlutterActivity() {
     private val channelName = "pelleviaNative"
-    override fun R(): d_2 {
-        return d_2.transparent
+    override fun getBackgroundMode(): BackgroundMode {
+        return BackgroundMode.transparent
     }
-    override fun g(flutterEngine: FlutterEngine) {
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         val sharedPrefs = getSharedPreferences("FlutterSharedPreferences",
             Context.MODE_PRIVATE)
 
@@ -36,7 +36,7 @@ class MainActivity: h_2() {
         GeneratedPluginRegistrant.registerWith(flutterEngine)
         // Every Dart call on this channel is handled by handleMethodCall, which receives this
         // activity so that showAlbum and isEmulator run against it.
-        MethodChannel(flutterEngine.j().j(), channelName).setMethodCallHandler { call, result ->
+        MethodChannel(flutterEngine.dartExecutor.binaryMessenger, channelName).setMethodCallHandler { call, result ->
             handleMethodCall(this, call, result)
         }
     }

@@ -28,7 +28,7 @@ class MainActivityTest {
     /** Every reply the handler sends to one call (DartSide.invoke cannot tell null from none). */
     private fun replies(method: String, arguments: Any? = null): List<Any?> {
         val got = ArrayList<Any?>()
-        MethodChannel(main.flutterEngine!!.j().j(), "pelleviaNative").invokeMethod(method, arguments,
+        MethodChannel(main.flutterEngine!!.dartExecutor.binaryMessenger, "pelleviaNative").invokeMethod(method, arguments,
             object : MethodChannel.Result {
                 override fun success(result: Any?) { got += result }
                 override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { got += errorCode }
