@@ -155,8 +155,8 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
     private var orientation: Int = 0
     private var musicDescriptor: AssetFileDescriptor? = null
     private var musicState: Int = 0
-    private var endPage: Int? = null
-    private var lastPosition: Int? = null
+    private var updatedAt: Int? = null
+    private var downloadedCount: Int? = null
     private var mode: String? = null
     private var viewMode: Int? = 1
     private var canTakeScreenshot: Boolean? = null
@@ -168,7 +168,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
     private var albumDate: String? = null
     private var firstActionId: Int? = null
     private var pageCount = 0
-    private var isInitialized = true
+    private var isSliderVisible = true
     private var isNeedToRefresh: Boolean = false
     private var modelKeys: ArrayList<String> = ArrayList()
     private var selectedPage: Int = 0
@@ -257,27 +257,27 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
         }
 
         @JvmStatic
-        private fun startDownloads(activity: CurlActivity, cursor: List<String>) {
+        private fun startDownloads(activity: CurlActivity, pendingUrls: List<String>) {
             val online: Boolean = NetworkUtils.isConnected(activity)
             if (online) {
                 activity.activityCurlLandscapeBinding.progressText.text = "0%"
-                for (s1 in cursor) {
-                    AppLogger.log("CurlActivity: inside do while", s1)
+                for (url in pendingUrls) {
+                    AppLogger.log("CurlActivity: inside do while", url)
                     val imageDownloadTaskCallback = PageUpdateCallback(activity)
                     // Keys with no cached value fall back to 3 for the task.
-                    var num: Int = indexMap[s1] ?: 3
+                    var imageType: Int = indexMap[url] ?: 3
                     val task = PageLoadTask(
-                        s1,
+                        url,
                         2,
-                        num,
+                        imageType,
                         activity,
                         imageDownloadTaskCallback
                     )
                     // Each pending URL becomes its own task; if no TaskManager instance exists
                     // that URL is skipped without notice.
-                    val TaskManager: TaskManager? = TaskManager.instance()
-                    if (TaskManager != null) {
-                        TaskManager.submit(task)
+                    val taskManager: TaskManager? = TaskManager.instance()
+                    if (taskManager != null) {
+                        taskManager.submit(task)
                     }
                 }
             } else {
@@ -355,11 +355,11 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
             private val audioUrl: String
         ) : AsyncTask<String, Int, Boolean>() {
             override fun doInBackground(vararg params: String): Boolean {
-                val musicdirectory = FileStorage.musicDirectory(curlActivity)
-                if (!musicdirectory.exists()) {
-                    musicdirectory.mkdir()
+                val musicDirectory = FileStorage.musicDirectory(curlActivity)
+                if (!musicDirectory.exists()) {
+                    musicDirectory.mkdir()
                 }
-                val fileDir = File(musicdirectory, "/")
+                val fileDir = File(musicDirectory, "/")
                 if (!fileDir.exists()) {
                     fileDir.mkdir()
                 }
@@ -437,26 +437,26 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
         class LogoDownloadTask(private val curlActivity: CurlActivity, private val logoName: String, private val extension: String) :
             AsyncTask<String, Int, Boolean>() {
             override fun doInBackground(vararg params: String): Boolean {
-                val musicdirectory = FileStorage.musicDirectory(curlActivity)
-                if (!musicdirectory.exists()) {
-                    musicdirectory.mkdir()
+                val musicDirectory = FileStorage.musicDirectory(curlActivity)
+                if (!musicDirectory.exists()) {
+                    musicDirectory.mkdir()
                 }
-                val fileDir = File(musicdirectory, "/")
+                val fileDir = File(musicDirectory, "/")
                 if (!fileDir.exists()) {
                     fileDir.mkdir()
                 }
-                val urlAudio: String = MainActivity.getPublicPath() + "/" + logoName
-                AppLogger.log("CurlActivity : ", "DownloadAlbumMusic()  " + logoName + " :: " + urlAudio + " ")
+                val logoUrl: String = MainActivity.getPublicPath() + "/" + logoName
+                AppLogger.log("CurlActivity : ", "DownloadAlbumMusic()  " + logoName + " :: " + logoUrl + " ")
                 // Unlike the music task, the logo keeps the caller's extension, which must include
                 // its leading dot if one is wanted.
-                val selectedMusicFile = File(fileDir, "$logoName$extension")
+                val logoFile = File(fileDir, "$logoName$extension")
                 try {
                     val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
                     StrictMode.setThreadPolicy(policy)
-                    if (selectedMusicFile.exists()) {
+                    if (logoFile.exists()) {
                         return true
                     } else {
-                        val url = URL(urlAudio)
+                        val url = URL(logoUrl)
                         AppLogger.log("CurlActivity : ", "DownloadAlbumMusic() inside if()  ")
                         var urlConnection = url.openConnection() as HttpURLConnection
                         val code = urlConnection.responseCode
@@ -474,7 +474,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                         AppLogger.log("CurlActivity: ", "AUDIO: " + urlConnection.inputStream)
                         val inputStream = urlConnection.inputStream
                         inputStream.use { input ->
-                            FileOutputStream(selectedMusicFile).use { output ->
+                            FileOutputStream(logoFile).use { output ->
                                 val bufferSize = 1024
                                 input.copyTo(output, bufferSize)
                             }
@@ -482,7 +482,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                         return true
                     }
                 } catch (e: Exception) {
-                    AppLogger.log("Exception 1: ", e.message + "  " + selectedMusicFile)
+                    AppLogger.log("Exception 1: ", e.message + "  " + logoFile)
                     return false
                 }
             }
@@ -598,8 +598,8 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
     private fun checkAlbumDownloads() {
         // An empty list means every image is already stored, so the album opens at once; otherwise
         // the progress view replaces the content and downloads start one second later.
-        val cursor: List<String> = database!!.getPendingUrls(albumId!!)
-        if (cursor.isEmpty()) {
+        val pendingUrls: List<String> = database!!.getPendingUrls(albumId!!)
+        if (pendingUrls.isEmpty()) {
             if (orientation == 1) {
                 showLandscapeViews()
             } else {
@@ -611,7 +611,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
             activityCurlLandscapeBinding.contentLayout.visibility = View.INVISIBLE
             // Handler() with no Looper binds to the calling thread, so this must run on a thread
             // that has one, such as the main thread.
-            Handler().postDelayed({ startDownloads(this, cursor) }, 1000)
+            Handler().postDelayed({ startDownloads(this, pendingUrls) }, 1000)
         }
     }
 
@@ -657,8 +657,8 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                         "playMusic() step 8"
                     )
                     val filePath: String = FileStorage.getFile(this, "$musicName.mp3").absolutePath
-                    val file1File = File(filePath)
-                    if (file1File.exists()) {
+                    val musicFile = File(filePath)
+                    if (musicFile.exists()) {
                         playMusicFile(filePath)
                     }
                 } else {
@@ -666,9 +666,9 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                         "CurlActivity: ",
                         "playMusic() step 2"
                     )
-                    val cursor = NetworkUtils.isConnected(this)
-                    if (cursor) {
-                        Companion.MusicDownloadTask(
+                    val online = NetworkUtils.isConnected(this)
+                    if (online) {
+                        MusicDownloadTask(
                             this,
                             0,
                             musicName,
@@ -718,13 +718,13 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
         }
         // The colour setting is a comma-separated list and only its first entry is used, prefixed
         // with "#"; an entry Color.parseColor cannot read throws IllegalArgumentException.
-        if (MainActivity.Companion.getAlbumViewBackgroundColor()
-                .isNotEmpty() && MainActivity.Companion.getAlbumViewBackgroundColor()
+        if (MainActivity.getAlbumViewBackgroundColor()
+                .isNotEmpty() && MainActivity.getAlbumViewBackgroundColor()
                 .split(",").isNotEmpty()
         ) {
             curlView.setBackgroundColor(
                 Color.parseColor(
-                    "#" + MainActivity.Companion.getAlbumViewBackgroundColor().split(",")[0]
+                    "#" + MainActivity.getAlbumViewBackgroundColor().split(",")[0]
                 )
             )
         }
@@ -760,23 +760,23 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
         for (fab in fabs) {
             fab.backgroundTintList = ColorStateList.valueOf(
                 ColorUtils.parseColor(
-                    this, "#" + MainActivity.Companion.getIconBackgroundColor()
+                    this, "#" + MainActivity.getIconBackgroundColor()
                 )
             )
             fab.setColorFilter(
                 ColorUtils.parseColor(
-                    this, "#" + MainActivity.Companion.getIconColor()
+                    this, "#" + MainActivity.getIconColor()
                 )
             )
         }
         val progressTitle: TextView = activityCurlLandscapeBinding.downloadTextView
         // The progress title, bar and percentage text share one colour.
-        progressTitle.setTextColor(Color.parseColor("#" + MainActivity.Companion.getProgressBarColor()))
+        progressTitle.setTextColor(Color.parseColor("#" + MainActivity.getProgressBarColor()))
         activityCurlLandscapeBinding.progressBar.progressDrawable.setColorFilter(
-            Color.parseColor("#" + MainActivity.Companion.getProgressBarColor()),
+            Color.parseColor("#" + MainActivity.getProgressBarColor()),
             PorterDuff.Mode.SRC_IN
         )
-        activityCurlLandscapeBinding.progressText.setTextColor(Color.parseColor("#" + MainActivity.Companion.getProgressBarColor()))
+        activityCurlLandscapeBinding.progressText.setTextColor(Color.parseColor("#" + MainActivity.getProgressBarColor()))
     }
 
     private fun loadCachedBitmap(fileKey: String, colorType: String): Bitmap {
@@ -829,16 +829,16 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
 
         // Returns without touching pageList or albumImagesMap when there is no DbHelper, so both
         // keep their previous contents; albumId must be non-null here or this line throws.
-        val cursor = database?.loadAlbumOrders(albumId!!) ?: return // Fetch the album images
+        val orders = database?.loadAlbumOrders(albumId!!) ?: return // Fetch the album images
 
         pageList.clear()
         albumImagesMap.clear()
         val albumPapers: ArrayList<OrderList> = ArrayList()
 
         try {
-            if (cursor.isNotEmpty()) {
+            if (orders.isNotEmpty()) {
                 var i = 0
-                for (order in cursor) {
+                for (order in orders) {
                     val pageType = order.type
                     val prefix = order.fileConnectors?.firstOrNull()?.fileInfo?.prefix
                     val suffix = order.fileConnectors?.firstOrNull()?.fileInfo?.suffix
@@ -937,20 +937,20 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
         }
     }
 
-    private fun refreshSliderView(callback: CurlActivity) {
+    private fun refreshSliderView(activity: CurlActivity) {
         // Operates on the passed activity rather than this, so it can be called with another
         // instance's binding.
-        callback.slideUp(callback.activityCurlLandscapeBinding.imageviewSliderRecyclerView)
+        activity.slideUp(activity.activityCurlLandscapeBinding.imageviewSliderRecyclerView)
     }
 
-    private fun refreshCurlView(callback: CurlActivity) {
-        callback.toggleAlbum()
+    private fun refreshCurlView(activity: CurlActivity) {
+        activity.toggleAlbum()
     }
 
     /**
      * Loads the first page bitmaps into the image cache and starts the load task.
      */
-    private fun getModelList2() {
+    private fun getModelList() {
         try {
             // When isSoundEnabled is false nothing is preloaded and no load task is started.
             if (isSoundEnabled) {
@@ -1053,7 +1053,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
             )
             // A NullPointerException restarts the whole method with no retry limit, so a page that
             // always throws keeps recursing.
-            getModelList2()
+            getModelList()
         }
     }
 
@@ -1374,7 +1374,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
      * horizontally; any other value lists them vertically. The activity is set as the callback
      * before the adapter is attached, so no item events are lost.
      */
-    private fun showRecyclerView2() {
+    private fun showRecyclerView() {
         AppLogger.log("CurlActivity", "ImageDecodeImage :: onPostExecute() showRecyclerView()")
         val thumbnailAdapter = ThumbnailAdapter(this, albumImagesMap)
         if (this.orientation == 1) {
@@ -1525,10 +1525,10 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
             activityCurlLandscapeBinding.fab4.isClickable = false
             val x = curlView.left
             val y = curlView.bottom
-            val rightX = curlView.right
+            val endX = curlView.right
             val downTime = SystemClock.uptimeMillis()
             val eventTime = SystemClock.uptimeMillis()
-            AppLogger.log("FAB4 current index", "$x $y $rightX")
+            AppLogger.log("FAB4 current index", "$x $y $endX")
             val coords = intArrayOf(x)
 
             val motionEvents = arrayOfNulls<MotionEvent>(1)
@@ -1555,7 +1555,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                     motionEvents[0]!!.recycle()
                     // On reaching the right edge the gesture ends with ACTION_UP at the final x
                     // and no further runnable is posted, which stops the loop.
-                    if (coords[0]  >= rightX) {
+                    if (coords[0]  >= endX) {
                         handler.removeCallbacks(this)
 
                         motionEvents[0] = MotionEvent.obtain(
@@ -1586,14 +1586,14 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
         activityCurlLandscapeBinding.fab3.isClickable = false
         val x = curlView.right
         val y = curlView.top
-        val rightX = curlView.left
+        val endX = curlView.left
         val downTime = SystemClock.uptimeMillis()
         val eventTime = SystemClock.uptimeMillis()
         val motionEvents = arrayOfNulls<MotionEvent>(1)
         motionEvents[0] = MotionEvent.obtain(
             downTime, eventTime, MotionEvent.ACTION_DOWN, x.toFloat(), y.toFloat(), 0
         )
-        AppLogger.log("FAB3 current index", "$x $y $rightX")
+        AppLogger.log("FAB3 current index", "$x $y $endX")
         curlView.dispatchTouchEvent(motionEvents[0])
         motionEvents[0]!!.recycle()
         val coords = intArrayOf(x)
@@ -1603,7 +1603,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                 coords[0] -= 1
                 // Unlike the fab4 loop, the step that reaches the edge sends ACTION_UP straight
                 // away without a last ACTION_MOVE at that x.
-                if (coords[0]  <= rightX) {
+                if (coords[0]  <= endX) {
                     handler.removeCallbacks(this)
                     motionEvents[0] = MotionEvent.obtain(
                         downTime, eventTime, MotionEvent.ACTION_UP, coords[0].toFloat(), y.toFloat(), 0
@@ -1628,20 +1628,20 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
 
 
     /**
-     * isInitialized is reused as the "slider visible" flag; onSlideToggleClick picks between these
-     * two methods by reading it.
+     * isSliderVisible records which of the two last ran; onSlideToggleClick picks between these two
+     * methods by reading it.
      */
     private fun slideDown(view : RecyclerView){
         view.visibility = View.INVISIBLE
-        isInitialized = false
+        isSliderVisible = false
     }
 
 
     private fun slideUp(view : RecyclerView){
         AppLogger.log("slideUp","slideUp  if")
-        // The flag is set and showRecyclerView2() runs before the list is made visible.
-        isInitialized = true
-        showRecyclerView2()
+        // The flag is set and showRecyclerView() runs before the list is made visible.
+        isSliderVisible = true
+        showRecyclerView()
         view.visibility = View.VISIBLE
     }
 
@@ -1705,8 +1705,8 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
     }
 
     private fun onSlideToggleClick(albumActivity: CurlActivity, view: View){
-        AppLogger.log("isUpzzz", albumActivity.isInitialized.toString())
-        if (albumActivity.isInitialized) {
+        AppLogger.log("isUpzzz", albumActivity.isSliderVisible.toString())
+        if (albumActivity.isSliderVisible) {
             AppLogger.log("isUp","onPause  if")
             val view = albumActivity.activityCurlLandscapeBinding.imageviewSliderRecyclerView
             albumActivity.slideDown(view)
@@ -1923,7 +1923,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
         // The model list is built only when free space covers the album size reported by the
         // database. Otherwise only a warning is shown. setupCurlView runs in both cases.
         if (AppLogger.hasEnoughSpace(this, database?.getAlbumSizeMb(albumId!!)!!)) {
-            getModelList2()
+            getModelList()
         } else {
             showLowStorageWarning()
         }
@@ -2124,39 +2124,38 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
     override fun setPercent(
         imageUrl: String,
         imageBitmap: Bitmap,
-        studioId: Int
+        imageType: Int
     ) {
-        val zFile = FileStorage.getFile(this, imageUrl)
-        var zBitmap: Bitmap? = null;
+        val imageFile = FileStorage.getFile(this, imageUrl)
+        var tempBitmap: Bitmap? = null
         AppLogger.log("CurlActivity ::", "setPercent STEP 1")
-        if (zFile.exists()) {
+        if (imageFile.exists()) {
             AppLogger.log("CurlActivity ::", "setPercent STEP 2")
             try {
                 // Splits at the first dot: "p1.jpg" gives "p1" and ".jpg", and "a.b.jpg" gives "a"
                 // and ".b.jpg". A name without a dot makes indexOf return -1 and substring throw.
                 val name = imageUrl.substring(0, imageUrl.indexOf("."))
                 val extension = imageUrl.substring(imageUrl.indexOf("."), imageUrl.length)
-                if (studioId == CacheTypes.mirroredType())
+                if (imageType == CacheTypes.mirroredType())
                 {
                     AppLogger.log("CurlActivity ::", "setPercent STEP 21 $name :: $extension")
-                    val zBitmapI = imageBitmap
                     // Left half of a two-page spread. With an odd width such as 641, both halves
                     // are 320 wide and the last column is dropped.
                     val a = Bitmap.createBitmap(
-                        zBitmapI,
+                        imageBitmap,
                         0,
                         0,
-                        zBitmapI.width / 2,
-                        zBitmapI.height
+                        imageBitmap.width / 2,
+                        imageBitmap.height
                     )
 
                     // Right half, starting at width / 2, with the same width as the left half.
                     val b = Bitmap.createBitmap(
-                        zBitmapI,
-                        zBitmapI.width / 2,
+                        imageBitmap,
+                        imageBitmap.width / 2,
                         0,
-                        zBitmapI.width / 2,
-                        zBitmapI.height
+                        imageBitmap.width / 2,
+                        imageBitmap.height
                     )
                     // Old "-a"/"-b" entries are removed before the new halves are put, so the
                     // cache holds only the fresh bitmaps.
@@ -2193,12 +2192,12 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                 BitmapFactory.decodeFile(fileToDelete.absolutePath)
             }
 
-            zBitmap = BitmapFactory.decodeFile(fileToDelete.absolutePath)
+            tempBitmap = BitmapFactory.decodeFile(fileToDelete.absolutePath)
         }
         AppLogger.log("CurlActivity ::", "setPercent STEP 6")
-        // zBitmap is only assigned when the image file is missing, so this places the placeholder
+        // tempBitmap is only assigned when the image file is missing, so this places the placeholder
         // only on that path.
-        if (zBitmap != null) {
+        if (tempBitmap != null) {
             AppLogger.log("CurlActivity ::", "setPercent STEP 1")
             imageCache?.remove(imageUrl)
             imageCache?.put(imageUrl, placeholderImage)
@@ -2206,17 +2205,17 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
         AppLogger.log("CurlActivity ::", "setPercent STEP 7")
         // Both counts are re-read from the database on every ready image, so the percentage tracks
         // stored state rather than callbacks received.
-        lastPosition = database!!.countDownloadedUrls(albumId!!)
-        val urlCount = lastPosition!! + database!!.countPendingUrls(albumId!!)
+        downloadedCount = database!!.countDownloadedUrls(albumId!!)
+        val urlCount = downloadedCount!! + database!!.countPendingUrls(albumId!!)
         // With no flagged URLs yet, the count is treated as one done page.
-        if (lastPosition == 0)
-            lastPosition = 1
+        if (downloadedCount == 0)
+            downloadedCount = 1
         var percent = 1
         try {
             // Integer percentage of flagged to all URLs, e.g. 3 flagged of 12 URLs gives
             // 300 / 12 = 25. A URL count of zero throws ArithmeticException, which is caught,
             // so the bar stays at 1.
-            percent = (lastPosition!! * 100) / urlCount
+            percent = (downloadedCount!! * 100) / urlCount
             AppLogger.log("CurlActivity ::", "setPercent STEP 71 $percent")
         } catch (e: ArithmeticException) {
             AppLogger.log("DownloadImagesFragment :", e.message.toString())
@@ -2283,7 +2282,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                 intent.putExtra("musicFileName", musicFileName)
                 intent.putExtra("albumSize", albumSize)
                 intent.putExtra("albumType", albumType)
-                intent.putExtra("updatedAt", endPage)
+                intent.putExtra("updatedAt", updatedAt)
                 intent.putExtra("orientation", orientationName)
                 intent.putExtra("eventsPasscode", eventsPasscode)
                 intent.putExtra("eventsUrl", eventsUrl)
@@ -2338,8 +2337,8 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
         this.albumName = if (intent.hasExtra("eventCode")) intent.extras!!.getString("eventCode") else ""
         this.albumId = if (intent.hasExtra("albumCode")) intent.extras!!.getString("albumCode") else ""
         this.albumType = if (intent.hasExtra("albumType")) intent.extras!!.getInt("albumType") else 1
-        // endPage is read from the extra named updatedAt and is 1 when that extra is absent.
-        this.endPage = if (intent.hasExtra("updatedAt")) intent.extras!!.getInt("updatedAt") else 1
+        // updatedAt is 1 when that extra is absent.
+        this.updatedAt = if (intent.hasExtra("updatedAt")) intent.extras!!.getInt("updatedAt") else 1
         this.musicFileName = if (intent.hasExtra("musicFileName")) intent.extras!!.getString("musicFileName") else ""
 
         albumSize = when (intent.hasExtra("albumSize")) {
@@ -2414,7 +2413,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
         currentIndex = 1
         curlView.setCurrentIndex(0)
         curlView.setOnClickListener { v ->  logCurlClick(v) }
-        isInitialized = true
+        isSliderVisible = true
 
         AppLogger.log("imageView_slider_recyclerView :", this.database!!.isDownloadComplete(this.albumId!!).toString())
 
@@ -2618,10 +2617,10 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
 
     fun createBackPressDialog(): TutorialItem {
         return TutorialItem(this)
-            .title(getString(`in`.pellevia.app.superstudio.R.string.back_press_title))
+            .title(getString(R.string.back_press_title))
             .backgroundColor(ColorUtils.parseColor(this, "#" + MainActivity.getIconBackgroundColor()))
-            .image(ContextCompat.getDrawable(this, `in`.pellevia.app.superstudio.R.drawable.ic_back_arrow)!!)
-            .closeActionImage(ContextCompat.getDrawable(this, `in`.pellevia.app.superstudio.R.drawable.ic_failure)!!)
+            .image(ContextCompat.getDrawable(this, R.drawable.ic_back_arrow)!!)
+            .closeActionImage(ContextCompat.getDrawable(this, R.drawable.ic_failure)!!)
             .textColor(ColorUtils.parseColor(this, "#" + MainActivity.getIconColor()))
             .targetView(activityCurlLandscapeBinding.backArrowFab)
             .listener(TutorialBubbleListener())
@@ -2744,7 +2743,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
 
                     // A page whose file is not on storage gets null here and is skipped. No cache
                     // entry is written for it.
-                    val Storage =
+                    val pageFile =
                         if (FileStorage.getFile(
                                 this@CurlActivity,
                                 pageItem.prefix + pageItem.suffix
@@ -2754,9 +2753,9 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                         null
                     }
 
-                    if (Storage != null) {
-                        val FileLoadedSuccess = EncryptAndDecryptFiles.decryptBitmaps(
-                            Storage,
+                    if (pageFile != null) {
+                        val bitmaps = EncryptAndDecryptFiles.decryptBitmaps(
+                            pageFile,
                             context!!, pageItem.type
                         )
                         // A double page decodes to two halves, cached under "-a" and "-b"
@@ -2767,11 +2766,11 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                             imageCache?.remove(pageItem.prefix + "-b" + pageItem.suffix)
                             imageCache?.put(
                                 pageItem.prefix + "-a" + pageItem.suffix,
-                                FileLoadedSuccess[0]
+                                bitmaps[0]
                             )
                             imageCache?.put(
                                 pageItem.prefix + "-b" + pageItem.suffix,
-                                FileLoadedSuccess[1]
+                                bitmaps[1]
                             )
                         } else {
                             // A non-double page goes under the "-b" key only when its file name
@@ -2782,13 +2781,13 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                                 imageCache?.remove(pageItem.prefix + "-b" + pageItem.suffix)
                                 imageCache?.put(
                                     pageItem.prefix + "-b" + pageItem.suffix,
-                                    FileLoadedSuccess[0]
+                                    bitmaps[0]
                                 )
                             } else {
                                 imageCache?.remove(pageItem.prefix + "-a" + pageItem.suffix)
                                 imageCache?.put(
                                     pageItem.prefix + "-a" + pageItem.suffix,
-                                    FileLoadedSuccess[0]
+                                    bitmaps[0]
                                 )
                             }
                         }
@@ -2966,7 +2965,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                 try {
                     val listback = albumImagesMap[keys.toTypedArray()[0]]
                     page.setBitmap(createMirroredPage(width, height, index, loadBitmap(listback!![0], listback[2])), 2)
-                } catch (e34: OutOfMemoryError) {
+                } catch (e: OutOfMemoryError) {
                     page.setBitmap(createMirroredPage(width, height, index, createBlankPage()), 2)
                 }
 
@@ -2997,7 +2996,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                         val listback = albumImagesMap[keys.toTypedArray()[index+1]]
                         page.setBitmap(createMirroredPage(width, height, index, loadBitmap(listback!![0], listback[2])), 2)
                     }
-                } catch (e34: OutOfMemoryError) {
+                } catch (e: OutOfMemoryError) {
                     page.setBitmap(createMirroredPage(width, height, index, createBlankPage()), 2)
                 }
             } else if (index == 1) {
@@ -3034,7 +3033,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                         val list = albumImagesMap[keys.toTypedArray()[index+1]]
                         page.setBitmap(createMirroredPage(width, height, index, loadBitmap(list!![0], list[2])), 2)
                     }
-                } catch (e34: OutOfMemoryError) {
+                } catch (e: OutOfMemoryError) {
                     page.setBitmap(createMirroredPage(width, height, index, createBlankPage()), 2)
                 }
 
@@ -3070,7 +3069,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                         val list = albumImagesMap[keys.toTypedArray()[index+1]]
                         page.setBitmap(createMirroredPage(width, height, index, loadBitmap(list!![0], list[2])), 2)
                     }
-                } catch (e34: OutOfMemoryError) {
+                } catch (e: OutOfMemoryError) {
                     page.setBitmap(createMirroredPage(width, height, index, createBlankPage()), 2)
                 }
 
@@ -3085,18 +3084,18 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
             return totalAlbumPaperSize
         }
 
-        private fun createPlainPage(pageWidth: Int, Height: Int, page_index: Int, bm: Bitmap): Bitmap {
+        private fun createPlainPage(pageWidth: Int, height: Int, pageIndex: Int, bm: Bitmap): Bitmap {
             AppLogger.log("CurlActivity: ", "inside PageProvider loadBitmap")
             // The page is sized to the requested width and height. The source bitmap is stretched
             // to fill it, so its aspect ratio is not kept.
-            val pageBitmap = Bitmap.createBitmap(pageWidth, Height, Bitmap.Config.ARGB_8888)
+            val pageBitmap = Bitmap.createBitmap(pageWidth, height, Bitmap.Config.ARGB_8888)
             pageBitmap.eraseColor(Color.WHITE)
             val canvas = Canvas(pageBitmap)
 
             val drawable: BitmapDrawable = BitmapDrawable(resources, bm)
 
             val margin = 0
-            val rect : Rect = Rect(0, 0, pageWidth-0, Height-0)
+            val rect : Rect = Rect(0, 0, pageWidth, height)
             val paint: Paint = Paint()
             // The whole page is filled with this colour before the image is drawn. It shows only
             // where the image has transparent pixels.
@@ -3114,9 +3113,9 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
 
             return pageBitmap
         }
-        private fun createMirroredPage(pageWidth: Int,h: Int,page_index: Int,bm: Bitmap): Bitmap {
+        private fun createMirroredPage(pageWidth: Int, height: Int, pageIndex: Int, bm: Bitmap): Bitmap {
             AppLogger.log("CurlActivity: ", "inside PageProvider loadBitmap 1")
-            val pageBitmap = Bitmap.createBitmap(pageWidth, h, Bitmap.Config.ARGB_8888)
+            val pageBitmap = Bitmap.createBitmap(pageWidth, height, Bitmap.Config.ARGB_8888)
             pageBitmap.eraseColor(Color.WHITE)
             val canvas = Canvas(pageBitmap)
             // Scaling by -1 on x flips the image horizontally. createBitmap with filter = true
@@ -3126,7 +3125,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
             val drawable: BitmapDrawable = BitmapDrawable(resources, reflectedBitmap)
 
             val margin = 0
-            val rect : Rect = Rect(0, 0, pageWidth-0, h-0)
+            val rect : Rect = Rect(0, 0, pageWidth, height)
             val paint: Paint = Paint()
             paint.color = Color.rgb(151,124, 83)
             canvas.drawRect(rect, paint)
@@ -3142,8 +3141,8 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
 
         override fun onPageAction(action: String?) {
             // A null action is passed on as "0".
-            var AnchorAlign = action ?: "0"
-            handlePageAction(AnchorAlign)
+            val pageAction = action ?: "0"
+            handlePageAction(pageAction)
         }
     }
 
@@ -3211,7 +3210,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
         val index = activity.curlView.getCurrentIndex()
         activity.curlView.setPageProvider(activity.AlbumPageProvider())
         activity.curlView.setCurrentIndex(index)
-        activity.showRecyclerView2()
+        activity.showRecyclerView()
     }
 
     /** The page action is kept as the page mode ("0" or "1") that updatePage reads. */
