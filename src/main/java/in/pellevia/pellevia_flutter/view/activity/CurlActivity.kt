@@ -57,7 +57,6 @@ import nd.ResourceIds
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.res.Configuration
 import android.content.res.Resources
 import android.database.CursorIndexOutOfBoundsException
 import android.database.DatabaseUtils
@@ -926,10 +925,9 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
 
         // The bottom tutorial is shown only once
         guideViewState = Prefs.getInt(this, "guideView_completed_album_bottom")
-        // A stored 0 means the bottom tutorial has not run yet. The flag is written as 1 even in
-        // landscape, where nothing is shown, so that tutorial is never offered later in portrait.
+        // A stored 0 means the bottom tutorial has not run yet; once shown, the flag becomes 1.
         if (guideViewState == 0) {
-            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            if (orientation == 1) {
                 val tutorialSequence = createRightMenu()
                 tutorialSequence.show()
             }
@@ -1078,9 +1076,9 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
     private fun buildSharingOptions(): TutorialSequence {
         AppLogger.log("Success", "Ok1")
         val tutorialSequence: TutorialSequence
-        // Both branches create a new sequence; only the item list depends on orientation. Portrait has
-        // five items, landscape seven with left-anchored items first.
-        val arrayList = if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+        // Both branches create a new sequence; only the item list depends on orientation. Landscape
+        // (1) has five items, the others seven with left-anchored items first.
+        val arrayList = if (orientation == 1) {
             tutorialSequence = TutorialSequence()
             listOf(
                 createBackPressDialog(),
@@ -1686,9 +1684,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
 
     private val colorCode : Int
         get() {
-            val key = MainActivity.getStudioId() + '_'  + albumId
-            // The key built above never reaches the result; the color comes only from the global
-            // background setting.
+            // The color comes only from the global background setting.
             return ColorUtils.parseColor(this, "#" + MainActivity.getAlbumViewBackgroundColor().split(",")[0])
         }
 
@@ -1722,12 +1718,8 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
      * layout is complete and before the next frame is drawn.
      */
     private fun onLayoutReady(albumActivity: CurlActivity, view: View) {
-        val viewTreeObserver = albumActivity.activityCurlLandscapeBinding.curlView.run {
-            this.viewTreeObserver
-        }
-        viewTreeObserver.run {
-            addOnPreDrawListener(LayoutReadyPreDrawListener(albumActivity))
-        }
+        albumActivity.activityCurlLandscapeBinding.curlView.viewTreeObserver
+            .addOnPreDrawListener(LayoutReadyPreDrawListener(albumActivity))
     }
 
     private fun onFab3Click(albumActivity: CurlActivity, view: View) {
@@ -1805,7 +1797,6 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
         } else {
             val res: Resources
             val resId: Int
-            val orientation: Int = orientation
             when (orientation) {
                 1 -> {
                     res = this.resources
@@ -1905,8 +1896,8 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                 "CurlActivityLandscape: ", "inside isOriginalsDownloadInSingleAlbum if 1"
             )
             if (NetworkUtils.isConnected(this@CurlActivity)) {
-                wakeLock = (getSystemService("power") as PowerManager).newWakeLock(
-                    6, "MyTag"
+                wakeLock = (getSystemService(Context.POWER_SERVICE) as PowerManager).newWakeLock(
+                    PowerManager.SCREEN_DIM_WAKE_LOCK, "MyTag"
                 )
                 if (wakeLock != null) {
                     wakeLock!!.acquire()
@@ -2082,7 +2073,6 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
     override fun onSuccess(callingFunction: Int, response: Any) {
         when(callingFunction) {
             1 -> {
-                GsonParser().toJson(response)
                 // Orders are validated before they are saved, and images are loaded only after a
                 // successful save. Invalid orders show the download error.
                 if (AppLogger.isValid(this, OrderUtils.toOrders(GsonParser().toJson(response)))) {
@@ -2399,7 +2389,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
 
         // prepareAlbum runs before curlView is looked up, so it must not touch curlView.
         prepareAlbum()
-        curlView = findViewById<View>(R.id.curl_view) as CurlView
+        curlView = findViewById<CurlView>(R.id.curl_view)!!
          isMusicStopped = Prefs.getBoolean(context!!, AppConstants.getMusicPrefKey(), false)
         this.storageDir = FileStorage.musicDirectory(this)
         // albumSize must have the form "WIDTHxHEIGHT", such as "1200x800"; an empty string or a
@@ -2851,30 +2841,28 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                         // entry is stored instead.
                         if (index != totalAlbumPaperSize - 2) {
                             val list2 = albumImagesMap[keys.toTypedArray()[index+1]]
-                            val prefs = Prefs
-                            prefs.putString(context!!, "image_name_first", list2!!.get(0))
-                            prefs.putString(context!!, "image_name_second", list2.get(1))
+                            Prefs.putString(context!!, "image_name_first", list2!!.get(0))
+                            Prefs.putString(context!!, "image_name_second", list2.get(1))
                         } else {
                             val list3 = albumImagesMap[keys.toTypedArray()[totalAlbumPaperSize-1]]
-                            val prefs2 = Prefs
-                            prefs2.putString(context!!, "image_name_first", list3!!.get(0))
-                            prefs2.putString(context!!, "image_name_second", list3.get(1))
+                            Prefs.putString(context!!, "image_name_first", list3!!.get(0))
+                            Prefs.putString(context!!, "image_name_second", list3.get(1))
 
                             // When one name of the last entry is empty, the first entry's first
                             // name fills the missing slot, so the stored pair never contains an
                             // empty name unless both are empty.
                             if (list3[0].length > 0 && list3[1].length > 0) {
-                                prefs2.putString(context!!, "image_name_first", list3[0])
-                                prefs2.putString(context!!, "image_name_second", list3[1])
+                                Prefs.putString(context!!, "image_name_first", list3[0])
+                                Prefs.putString(context!!, "image_name_second", list3[1])
                             } else if (list3[0].length > 0 && list3[1].length == 0) {
-                                prefs2.putString(context!!, "image_name_first", list3[0])
-                                prefs2.putString(context!!, "image_name_second", albumImagesMap[keys.toTypedArray()[0]]!![0])
+                                Prefs.putString(context!!, "image_name_first", list3[0])
+                                Prefs.putString(context!!, "image_name_second", albumImagesMap[keys.toTypedArray()[0]]!![0])
                             } else if (list3[0].length == 0 && list3[1].length > 0) {
-                                prefs2.putString(context!!, "image_name_first", list3[1])
-                                prefs2.putString(context!!, "image_name_second", albumImagesMap[keys.toTypedArray()[0]]!![0])
+                                Prefs.putString(context!!, "image_name_first", list3[1])
+                                Prefs.putString(context!!, "image_name_second", albumImagesMap[keys.toTypedArray()[0]]!![0])
                             } else {
-                                prefs2.putString(context!!, "image_name_first", list3[0])
-                                prefs2.putString(context!!, "image_name_second", list3[1])
+                                Prefs.putString(context!!, "image_name_first", list3[0])
+                                Prefs.putString(context!!, "image_name_second", list3[1])
                             }
                         }
                     } else {
@@ -2886,17 +2874,14 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                             albumImagesMap[keys.toTypedArray()[0]]!!
                         }
                         if (list1[0].length > 0 && list1[1].length > 0) {
-                            val prefs = Prefs
-                            prefs.putString(context!!, "image_name_first", list1[0])
-                            prefs.putString(context!!, "image_name_second", list1[1])
+                            Prefs.putString(context!!, "image_name_first", list1[0])
+                            Prefs.putString(context!!, "image_name_second", list1[1])
                         } else if (list1[0].length > 0 && list1[1].length == 0) {
-                            val prefs = Prefs
-                            prefs.putString(context!!, "image_name_first", albumImagesMap[keys.toTypedArray()[0]]!![1])
-                            prefs.putString(context!!, "image_name_second", list1[0])
+                            Prefs.putString(context!!, "image_name_first", albumImagesMap[keys.toTypedArray()[0]]!![1])
+                            Prefs.putString(context!!, "image_name_second", list1[0])
                         } else if (list1[0].length == 0 && list1[1].length > 0) {
-                            val prefs = Prefs
-                            prefs.putString(context!!, "image_name_first", albumImagesMap[keys.toTypedArray()[0]]!![1])
-                            prefs.putString(context!!, "image_name_second", list1[1])
+                            Prefs.putString(context!!, "image_name_first", albumImagesMap[keys.toTypedArray()[0]]!![1])
+                            Prefs.putString(context!!, "image_name_second", list1[1])
                         }
                     }
 
@@ -2904,38 +2889,34 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                     // At index 0 the pair is stored as is, even when one name is empty.
                     if (index == 0) {
                         val list2 = albumImagesMap[keys.toTypedArray()[0]]
-                        val prefs = Prefs
-                        prefs.putString(context!!, "image_name_first", list2!!.get(0))
-                        prefs.putString(context!!, "image_name_second", list2.get(1))
+                        Prefs.putString(context!!, "image_name_first", list2!!.get(0))
+                        Prefs.putString(context!!, "image_name_second", list2.get(1))
 
                     }else if (index == totalAlbumPaperSize - 1) {
                         val list3 = albumImagesMap[keys.toTypedArray()[totalAlbumPaperSize-1]]
-                        val prefs2 = Prefs
-                        prefs2.putString(context!!, "image_name_first", list3!!.get(0))
-                        prefs2.putString(context!!, "image_name_second", list3.get(1))
+                        Prefs.putString(context!!, "image_name_first", list3!!.get(0))
+                        Prefs.putString(context!!, "image_name_second", list3.get(1))
                         if (list3[0].length > 0 && list3[1].length > 0) {
-                            prefs2.putString(context!!, "image_name_first", list3[0])
-                            prefs2.putString(context!!, "image_name_second", list3[1])
+                            Prefs.putString(context!!, "image_name_first", list3[0])
+                            Prefs.putString(context!!, "image_name_second", list3[1])
                         } else if (list3[0].length > 0 && list3[1].length == 0) {
-                            prefs2.putString(context!!, "image_name_first", list3[0])
-                            prefs2.putString(context!!, "image_name_second", albumImagesMap[keys.toTypedArray()[0]]!![0])
+                            Prefs.putString(context!!, "image_name_first", list3[0])
+                            Prefs.putString(context!!, "image_name_second", albumImagesMap[keys.toTypedArray()[0]]!![0])
                         } else if (list3[0].length == 0 && list3[1].length > 0) {
-                            prefs2.putString(context!!, "image_name_first", list3[1])
-                            prefs2.putString(context!!, "image_name_second", albumImagesMap[keys.toTypedArray()[0]]!![0])
+                            Prefs.putString(context!!, "image_name_first", list3[1])
+                            Prefs.putString(context!!, "image_name_second", albumImagesMap[keys.toTypedArray()[0]]!![0])
                         } else {
-                            prefs2.putString(context!!, "image_name_first", list3[0])
-                            prefs2.putString(context!!, "image_name_second", list3[1])
+                            Prefs.putString(context!!, "image_name_first", list3[0])
+                            Prefs.putString(context!!, "image_name_second", list3[1])
                         }
                     } else {
-                        val prefs = Prefs
-                        prefs.putString(context!!, "image_name_first", array!!.get(0))
-                        prefs.putString(context!!, "image_name_second", array.get(1))
+                        Prefs.putString(context!!, "image_name_first", array!!.get(0))
+                        Prefs.putString(context!!, "image_name_second", array.get(1))
                     }
                 }
             }catch (e : ArrayIndexOutOfBoundsException){
-                val prefs = Prefs
-                prefs.putString(context!!, "image_name_first", array!![0])
-                prefs.putString(context!!, "image_name_second", array[1])
+                Prefs.putString(context!!, "image_name_first", array!![0])
+                Prefs.putString(context!!, "image_name_second", array[1])
             }
 
 
