@@ -35,9 +35,9 @@ class DbHelper(ctx: Context?) {
 	fun getWritableDatabase(): SQLiteDatabase = db
 
 	fun deleteMusic(musicId: Int): Unit {
-		val id_ = musicId.toString()
+		val id = musicId.toString()
 		// Removes every album_musics row for this music id, whichever album it belongs to.
-		db.delete("album_musics", "music_id=?", arrayOf(id_))
+		db.delete("album_musics", "music_id=?", arrayOf(id))
 	}
 
 	fun queryFilesWithTag() : Cursor {
@@ -107,9 +107,9 @@ class DbHelper(ctx: Context?) {
 		return enabled
 	}
 
-	fun queryAlbumMusic(album_id : String) : Cursor {
+	fun queryAlbumMusic(albumId : String) : Cursor {
 		val albumCode = "code=? "
-		val albumCodeArg = arrayOf(album_id)
+		val albumCodeArg = arrayOf(albumId)
 		return db.query("albums", arrayOf("music"), albumCode, albumCodeArg, null, null, null)
 	}
 
@@ -126,9 +126,9 @@ class DbHelper(ctx: Context?) {
 		return number == 0
 	}
 
-	fun queryAlbumInfo(album_id : String) : Cursor {
+	fun queryAlbumInfo(albumId : String) : Cursor {
 		var albumCode = "code=? "
-		var albumCodeArg = arrayOf(album_id)
+		var albumCodeArg = arrayOf(albumId)
 		var cur = db.query( "albums", arrayOf("event_code", "size", "type"), albumCode, albumCodeArg, null, null, null)
 		return cur
 	}
@@ -149,9 +149,9 @@ class DbHelper(ctx: Context?) {
 	}
 
 	@SuppressLint("Range")
-	fun loadAlbumOrders(album_id : String): OrderList {
+	fun loadAlbumOrders(albumId : String): OrderList {
 		var entities = OrderList()
-		var cursor = db.rawQuery("SELECT orders from albums where code = ?", arrayOf(album_id))
+		var cursor = db.rawQuery("SELECT orders from albums where code = ?", arrayOf(albumId))
 		if (cursor != null && cursor.count != 0) {
 			cursor.moveToFirst()
 			var ordersRaw = cursor.getString(cursor.getColumnIndex("orders"))
@@ -180,7 +180,7 @@ class DbHelper(ctx: Context?) {
 	@SuppressLint("Range")
 	fun queryEventType(eventId : String) : Cursor {
 		var eventID   = "code=?"
-		var eventIdentity  = arrayOf(eventId.toString())
+		var eventIdentity  = arrayOf(eventId)
 		var name      = arrayOf("type")
 		var cur       = db.query( "events", name, eventID, eventIdentity, null, null, null)
 		return cur
@@ -189,7 +189,7 @@ class DbHelper(ctx: Context?) {
 	@SuppressLint("Range")
 	fun queryEventName(eventId : String) : Cursor {
 		var eventID   = "code=?"
-		var eventIdentity  = arrayOf(eventId.toString())
+		var eventIdentity  = arrayOf(eventId)
 		var name      = arrayOf("name")
 		var cur       = db.query( "events", name, eventID, eventIdentity, null, null, null)
 		return cur
@@ -197,18 +197,18 @@ class DbHelper(ctx: Context?) {
 
 	@SuppressLint("Range")
 	fun getEventName(eventId : String) : String {
-		var eve : String = ""
+		var eventName : String = ""
 		var cur       = queryEventName(eventId)
 		if (cur.count > 0) {
 			cur.moveToFirst()
 			// Every matching row overwrites the previous one, so the last row's name wins. With no
 			// rows the result stays "".
 			do {
-				eve = cur.getString(cur.getColumnIndex("name")) // event name
+				eventName = cur.getString(cur.getColumnIndex("name"))
 			} while (cur.moveToNext())
 		}
 		cur.close()
-		return eve
+		return eventName
 	}
 
 	private fun parseOrders(ordersRaw: String): OrderList {
@@ -220,8 +220,8 @@ class DbHelper(ctx: Context?) {
 			val fileConnectors = mutableListOf<FileConnector>()
 			for (j in 0..(jvtFileConnectors.length() - 1)) {
 				val code  : String   = jvtFileConnectors.getJSONObject(j).getString("code")
-				val jvt   : FileInfo?
-				jvt = (FileInfo(
+				val fileInfo: FileInfo?
+				fileInfo = (FileInfo(
 					jvtFileConnectors.getJSONObject(j).getJSONObject("jvt_file").getString("code"),
 					jvtFileConnectors.getJSONObject(j).getJSONObject("jvt_file").getString("extension"),
 					jvtFileConnectors.getJSONObject(j).getJSONObject("jvt_file").getInt("mode"),
@@ -232,14 +232,14 @@ class DbHelper(ctx: Context?) {
 				// getInt and getString throw JSONException when a key is missing, so one malformed
 				// connector or order aborts the whole parse.
 				val screen: Int?   = jvtFileConnectors.getJSONObject(j).getInt("screen_display")
-				fileConnectors += (FileConnector(code, jvt, name, screen))
+				fileConnectors += (FileConnector(code, fileInfo, name, screen))
 			}
-			val ocode: String? = ordersArray.getJSONObject(i).getString("code")
-			val image_type = ordersArray.getJSONObject(i).getInt("image_type")
+			val orderCode: String? = ordersArray.getJSONObject(i).getString("code")
+			val imageType = ordersArray.getJSONObject(i).getInt("image_type")
 			val priority = ordersArray.getJSONObject(i).getInt("priority")
-			val last_updated_at = ordersArray.getJSONObject(i).getInt("last_updated_at")
-			val original_file_name: String? = ordersArray.getJSONObject(i).getString("original_file_name")
-			list.add(Order(ocode, image_type, fileConnectors, last_updated_at, original_file_name, priority))
+			val lastUpdatedAt = ordersArray.getJSONObject(i).getInt("last_updated_at")
+			val originalFileName: String? = ordersArray.getJSONObject(i).getString("original_file_name")
+			list.add(Order(orderCode, imageType, fileConnectors, lastUpdatedAt, originalFileName, priority))
 		}
 		return list
 
@@ -284,7 +284,7 @@ class DbHelper(ctx: Context?) {
 			if (getInstance() == null) {
 				setInstance(DbHelper(ctx))
 			}
-			return getInstance() as DbHelper
+			return getInstance()!!
 		}
 
 		fun obtain(ctx: Context): DbHelper = getOrCreate(ctx)

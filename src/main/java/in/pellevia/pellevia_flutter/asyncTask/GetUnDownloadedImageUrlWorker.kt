@@ -55,17 +55,17 @@ class GetUnDownloadedImageUrlWorker
                 "albums/image", params,
                 ImageUrlResponse::class.java, object : ContentCallback {
                     @SuppressLint("RestrictedApi")
-                    override fun onSuccess(i: Int, response: Any) {
+                    override fun onSuccess(code: Int, response: Any) {
                         handleResponse(response)
                     }
 
                     @SuppressLint("RestrictedApi")
-                    override fun onFailure(i: Int, response: Any) {
+                    override fun onFailure(code: Int, response: Any) {
                         finishWithStatus(2)
                     }
 
                     @SuppressLint("RestrictedApi")
-                    override fun onError(i: Int) {
+                    override fun onError(code: Int) {
                         finishWithStatus(3)
                     }
 
@@ -87,9 +87,9 @@ class GetUnDownloadedImageUrlWorker
 
     // Status codes used here: 1 when no undownloaded rows remain, 2 on request failure, 3 on
     // request error, 4 when storage is false, 5 when the request held no images.
-    private fun buildResult(i: Int): Data {
+    private fun buildResult(status: Int): Data {
         return Data.Builder()
-            .putInt("update_image", i)
+            .putInt("update_image", status)
             .build()
     }
 
@@ -130,7 +130,7 @@ class GetUnDownloadedImageUrlWorker
     }
 
     @SuppressLint("RestrictedApi")
-    override fun setPercent(imageUrl: String, bmp: Bitmap, percent: Int) {
+    override fun setPercent(imageUrl: String, bitmap: Bitmap, imageType: Int) {
         // Pages 8 and 4 never complete from an image load; other pages complete with 1 once the
         // undownloaded query returns zero rows.
         if (pageStatus != 8 && pageStatus != 4) {
@@ -170,7 +170,7 @@ class GetUnDownloadedImageUrlWorker
             }
             return completer!!
 
-        } catch (illegalArgException: Exception) {
+        } catch (e: Exception) {
             completer!!.set(Result.failure())
             return completer!!
         }

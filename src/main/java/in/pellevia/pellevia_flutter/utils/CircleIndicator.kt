@@ -195,7 +195,6 @@ class CircleIndicator(context: Context, attrs: AttributeSet) : LinearLayout(cont
 
         val currentItem = viewPager!!.currentItem
 
-        val orientation = orientation
 
         for (i in 0 until count) {
             if (currentItem == i) {

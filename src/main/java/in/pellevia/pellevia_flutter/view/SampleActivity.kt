@@ -7,7 +7,6 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import db.GsonParser
-import ie.AlbumItem
 import ie.AlbumPayload
 import `in`.pellevia.app.superstudio.R
 import `in`.pellevia.pellevia_flutter.utils.curl.CurlView
@@ -18,7 +17,6 @@ import java.io.File
 /**
  * Each album id maps to a two-slot path list, and every decoded bitmap is cached by its path.
  */
-@Suppress("NAME_SHADOWING")
 class SampleActivity : AppCompatActivity() {
 
     private var albumCount: Int = 0
@@ -79,20 +77,19 @@ class SampleActivity : AppCompatActivity() {
         val params = intent!!.extras!!.getString("key")
         // the album id extra must be present
         intent!!.extras!!.getString("albumId")!!
-        val p: AlbumPayload = GsonParser().fromJson(params, AlbumPayload::class.java)
-        for (item in p.items) {
-            val p: AlbumItem = item
-            val hash = hashFile(p.path)
+        val payload: AlbumPayload = GsonParser().fromJson(params, AlbumPayload::class.java)
+        for (item in payload.items) {
+            val hash = hashFile(item.path)
             // Slot 0 holds paths whose file hash contains "a" and slot 1 holds the rest. A later
             // item for the same album and slot overwrites the earlier path.
             if (albumPaths.keys.contains(item.albumId)) {
                 if(hash.contains("a")) {
                     albumPaths.get(item.albumId).let {
-                        it?.set(0, p.path)
+                        it?.set(0, item.path)
                     }
                 }else {
                     albumPaths.get(item.albumId).let {
-                        it?.set(1, p.path)
+                        it?.set(1, item.path)
                     }
                 }
             } else {
@@ -100,11 +97,11 @@ class SampleActivity : AppCompatActivity() {
                 // empty string marks a slot not yet filled.
                 val arr: ArrayList<String> = arrayListOf()
                 if(hash.contains("a")) {
-                    arr.add(0, p.path)
+                    arr.add(0, item.path)
                     arr.add(1, "")
                 }else {
                     arr.add(0, "")
-                    arr.add(1, p.path)
+                    arr.add(1, item.path)
                 }
                 albumPaths.put(item.albumId, arr)
             }

@@ -85,7 +85,7 @@ class GetUnDownloadedImageUrlworker(
         )
 
         // A null or empty data collection counts as nothing pending.
-        val pending = response.getImages() as Collection<*>?
+        val pending = response.getImages()
         if (!pending.isNullOrEmpty()) {
 
             val presenter = CurlPresenter(applicationContext)
@@ -156,8 +156,8 @@ class GetUnDownloadedImageUrlworker(
     @SuppressLint("RestrictedApi")
     override fun setPercent(
         imageUrl: String,
-        bmp: Bitmap,
-        percent: Int
+        bitmap: Bitmap,
+        imageType: Int
     ) {
         // Completes the work with status 1 only once no rows remain for this album; while rows
         // remain, the future is left unset so the worker keeps running.
