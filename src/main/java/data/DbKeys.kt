@@ -1,11 +1,12 @@
 package data
 
 /**
- * Cache keys. defaultKey is the key the studio logo/cover bitmap is cached under.
+ * Cache keys.
  */
 object DbKeys {
     private const val STUDIO_LOGO_KEY = "studio_logo"
 
+    /** The key the studio logo/cover bitmap is cached under. */
     @JvmStatic
-    fun defaultKey(): String = STUDIO_LOGO_KEY
+    fun studioLogoKey(): String = STUDIO_LOGO_KEY
 }

@@ -1,16 +1,16 @@
 package database
 
 /**
- * Page types of an album order (its "image_type"): typeA is a double-page spread, shown as a
- * left ("-a") and a right ("-b") half; typeB is a single page.
+ * Page types of an album order (its "image_type"): a double-page spread is shown as a left ("-a")
+ * and a right ("-b") half.
  */
 object PageType {
     private const val DOUBLE_PAGE = 2
     private const val SINGLE_PAGE = 1
 
     @JvmStatic
-    fun typeA(): Int = DOUBLE_PAGE
+    fun doublePageType(): Int = DOUBLE_PAGE
 
     @JvmStatic
-    fun typeB(): Int = SINGLE_PAGE
+    fun singlePageType(): Int = SINGLE_PAGE
 }

@@ -45,9 +45,9 @@ class ImageDialogFragment : DialogFragment() {
         val firstName = Prefs.getString(requireContext(), "image_name_first")
         val secondName = Prefs.getString(requireContext(), "image_name_second")
         val imageType = if (firstName.substringBeforeLast("-") == secondName.substringBeforeLast("-")) {
-            PageType.typeA()
+            PageType.doublePageType()
         } else {
-            PageType.typeB()
+            PageType.singlePageType()
         }
         return listOf(firstName, secondName)
             .filter { it.isNotEmpty() }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * One album order (a page) from the "orders" column of the albums table. type is the JSON
- * "image_type", compared with PageType.typeA() for a double page. fileConnectors is a var because
+ * "image_type", compared with PageType.doublePageType() for a double page. fileConnectors is a var because
  * DbHelper keeps only the connectors for the current screen display.
  */
 data class Order(

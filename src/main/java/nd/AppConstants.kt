@@ -1,9 +1,12 @@
 package nd
 
 /**
- * App constants. getMusicPrefKey is the music preference key, the same as ResourceIds.getPrefKey().
+ * App constants.
  */
 object AppConstants {
+    private const val MUSIC_PAUSED_KEY = "album_music_paused"
+
+    /** The music preference key; the preference stores true while music is paused. */
     @JvmStatic
-    fun getMusicPrefKey(): String = ResourceIds.getPrefKey()
+    fun getMusicPrefKey(): String = MUSIC_PAUSED_KEY
 }

@@ -43,7 +43,7 @@ object EncryptAndDecryptFiles {
     }
 
     /**
-     * The page bitmaps of an encrypted image file. For a double page (type PageType.typeA()) the
+     * The page bitmaps of an encrypted image file. For a double page (type PageType.doublePageType()) the
      * image is split into its left and right halves, each width / 2 wide (an odd last column is
      * dropped); any other type gives the one bitmap. A file that gives no image throws
      * NullPointerException.
@@ -51,7 +51,7 @@ object EncryptAndDecryptFiles {
     @JvmStatic
     fun decryptBitmaps(file: File, context: Context, type: Int): List<Bitmap> {
         val bitmap = decode(file)!!
-        if (type != PageType.typeA()) {
+        if (type != PageType.doublePageType()) {
             return listOf(bitmap)
         }
         val half = bitmap.width / 2

@@ -22,11 +22,11 @@ class EncryptAndDecryptFilesTest {
         val original = BitmapFactory.decodeByteArray(png, 0, png.size)
         val stored = File(app.cacheDir, "spread1.png").apply { writeBytes(EncryptAndDecryptFiles.encrypt(png)) }
 
-        val single = EncryptAndDecryptFiles.decryptBitmaps(stored, app, PageType.typeB())
+        val single = EncryptAndDecryptFiles.decryptBitmaps(stored, app, PageType.singlePageType())
         assertEquals(1, single.size)
         assertEquals(true, single[0].sameAs(original))
 
-        val halves = EncryptAndDecryptFiles.decryptBitmaps(stored, app, PageType.typeA())
+        val halves = EncryptAndDecryptFiles.decryptBitmaps(stored, app, PageType.doublePageType())
         val half = original.width / 2
         assertEquals(listOf(half to original.height, half to original.height), halves.map { it.width to it.height })
         for (x in 0 until half) for (y in 0 until original.height) {

@@ -29,7 +29,6 @@ import java.util.HashMap
 import java.util.LinkedHashMap
 import je.PageItem
 import app.database.DbHelper
-import database.DbType
 import database.PageType
 import app.binding.ActivityCurlLandscapeBinding
 import app.binding.ActivityCurlSquareBinding
@@ -53,7 +52,6 @@ import zd.Prefs
 import zd.ShareHelper
 import nd.AppConstants
 import nd.MusicState
-import nd.ResourceIds
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -81,8 +79,6 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.ThumbnailAdapter
-import app.database.CurlQueries
-import data.CacheTypes
 import data.DbKeys
 import db.GsonParser
 import errors.ErrorResponse
@@ -299,14 +295,14 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                     AppLogger.log("CurlActivitySetOnClickListener", "MusicStopped")
                     activity.mediaPlayer?.pause()
                     activity.musicState = 2
-                    val prefKey = ResourceIds.getPrefKey()
+                    val prefKey = AppConstants.getMusicPrefKey()
                     Prefs.putBoolean(activity.context!!, prefKey, true)
                 } else if (activity.musicState == 2) {
                     activity.activityCurlLandscapeBinding.fab5.setImageResource(R.drawable.ic_music_note_black_24dp)
                     AppLogger.log("CurlActivitySetOnClickListener", "MusicOn")
                     activity.mediaPlayer?.start()
                     activity.musicState = 0
-                    val prefKey = ResourceIds.getPrefKey()
+                    val prefKey = AppConstants.getMusicPrefKey()
                     Prefs.putBoolean(activity.context!!, prefKey, false)
                 }
                 activity.activityCurlLandscapeBinding.fab5.backgroundTintList = ColorStateList.valueOf(
@@ -499,13 +495,13 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                         // The decoded logo is stored under the album key, so it replaces any
                         // bitmap previously cached for that album.
                         curlActivity.imageCache?.put(
-                            CurlQueries.albumKey(),
+                            DbKeys.studioLogoKey(),
                             BitmapFactory.decodeFile(FileStorage.getFile(curlActivity, "$logoName$extension").absolutePath)
                         )
                         try {
                             // If the cache is missing or the load fails, the logo view gets a
                             // black 320 by 426 placeholder instead of staying empty.
-                            curlActivity.activityCurlLandscapeBinding.studioLogoImageView.setImageBitmap(curlActivity.imageCache!!.getBitmapFromDiskCache(CurlQueries.albumKey()))
+                            curlActivity.activityCurlLandscapeBinding.studioLogoImageView.setImageBitmap(curlActivity.imageCache!!.getBitmapFromDiskCache(DbKeys.studioLogoKey()))
                         } catch (e: IllegalStateException) {
                             // The placeholder is filled explicitly with black because a fresh
                             // ARGB_8888 bitmap starts fully transparent.
@@ -807,7 +803,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
         // For the current colour type the decrypted file must hold at least two bitmaps, which are
         // cached under the "-a" and "-b" names; otherwise only the first is used, under the key as
         // given.
-        if (colorType == DbType.doublePageType().toString()) {
+        if (colorType == PageType.doublePageType().toString()) {
             imageCache?.put("$trimmedFileKey-a$fileExtension", bitmapList[0])
             imageCache?.put("$trimmedFileKey-b$fileExtension", bitmapList[1])
         } else {
@@ -848,7 +844,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                     // i is incremented before use, so albumImagesMap keys are 1-based strings: the
                     // first order is "1", the second "2".
                     i++
-                    if (pageType == PageType.typeA()) {
+                    if (pageType == PageType.doublePageType()) {
                         val images = ArrayList<String>()
                         images.add("$prefix-a$suffix")
                         images.add("$prefix-b$suffix")
@@ -961,7 +957,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                     var localImageFile: File? = null
 
                     pageItem = pageList[i]
-                    // With two pages or fewer, every page is decrypted. A typeA file gives two
+                    // With two pages or fewer, every page is decrypted. A double page gives two
                     // bitmaps for the a and b keys; any other type gives one bitmap, stored under
                     // b only.
                     if (pageList.size <= 2) {
@@ -972,7 +968,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                         }
                         if (localImageFile != null) {
                             val bitmap = EncryptAndDecryptFiles.decryptBitmaps(localImageFile, context!!, pageItem.type)
-                            if (pageItem.type == PageType.typeA()) {
+                            if (pageItem.type == PageType.doublePageType()) {
                                 // Each key is evicted before put so the cache holds the freshly
                                 // decrypted bitmap rather than a stale entry.
                                 imageCache?.remove("${pageItem.prefix}-a${pageItem.suffix}")
@@ -986,7 +982,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                             }
                         }
                     } else {
-                        // With more than two pages, only the first page and a typeB second page
+                        // With more than two pages, only the first page and a single second page
                         // are preloaded here; the rest are left to the load task.
                         if (i == 0) {
                             if (FileStorage.getFile(this, pageItem.prefix + pageItem.suffix).exists()) {
@@ -995,13 +991,13 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                             if (localImageFile != null) {
                                 val bitmap = EncryptAndDecryptFiles.decryptBitmaps(localImageFile, context!!, pageItem.type)
                                 AppLogger.log("CurlActivity", "getModelList() :: STEP 1 IF")
-                                if (pageItem.type == PageType.typeA()) {
+                                if (pageItem.type == PageType.doublePageType()) {
                                     imageCache?.remove("${pageItem.prefix}-a${pageItem.suffix}")
                                     imageCache?.remove("${pageItem.prefix}-b${pageItem.suffix}")
                                     imageCache?.put("${pageItem.prefix}-a${pageItem.suffix}", bitmap[0])
                                     imageCache?.put("${pageItem.prefix}-b${pageItem.suffix}", bitmap[1])
                                 } else {
-                                    // For a non-typeA first page the single decrypted bitmap is
+                                    // For a single first page the single decrypted bitmap is
                                     // stored under both the a and b keys.
                                     imageCache?.remove("${pageItem.prefix}-a${pageItem.suffix}")
                                     imageCache?.remove("${pageItem.prefix}-b${pageItem.suffix}")
@@ -1015,9 +1011,9 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                         }
 
                         if (i == 1) {
-                            // A second page is preloaded only when it is typeB, and only into its
-                            // b key.
-                            if (pageItem.type == PageType.typeB()) {
+                            // A second page is preloaded only when it is a single page, and only
+                            // into its b key.
+                            if (pageItem.type == PageType.singlePageType()) {
                                 if (FileStorage.getFile(this, pageItem.prefix + pageItem.suffix).exists()) {
                                     localImageFile = FileStorage.getFile(this, pageItem.prefix + pageItem.suffix)
                                 }
@@ -2025,11 +2021,11 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                     // The decrypted cover is written to the cache under the default key and then
                     // read back from it for display.
                     imageCache?.put(
-                        DbKeys.defaultKey(),
+                        DbKeys.studioLogoKey(),
                         EncryptAndDecryptFiles.decryptToBitmap(file, this)
                     )
                     try {
-                        activityCurlLandscapeBinding.studioLogoImageView.setImageBitmap(imageCache!!.getBitmapFromDiskCache(DbKeys.defaultKey()))
+                        activityCurlLandscapeBinding.studioLogoImageView.setImageBitmap(imageCache!!.getBitmapFromDiskCache(DbKeys.studioLogoKey()))
                     } catch (_: IllegalStateException) {
                         // The black fallback is 320x426, the same size as the blank page from
                         // createBlankPage.
@@ -2126,7 +2122,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                 // and ".b.jpg". A name without a dot makes indexOf return -1 and substring throw.
                 val name = imageUrl.substring(0, imageUrl.indexOf("."))
                 val extension = imageUrl.substring(imageUrl.indexOf("."), imageUrl.length)
-                if (imageType == CacheTypes.mirroredType())
+                if (imageType == PageType.doublePageType())
                 {
                     AppLogger.log("CurlActivity ::", "setPercent STEP 21 $name :: $extension")
                     // Left half of a two-page spread. With an odd width such as 641, both halves
@@ -2749,7 +2745,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                             context!!, pageItem.type
                         )
                         // A double page decodes to two halves, cached under "-a" and "-b"
-                        if (pageItem.type == DbType.doublePageType()) {
+                        if (pageItem.type == PageType.doublePageType()) {
                             // Each key is removed before put, so the new bitmap replaces whatever
                             // was cached for that page half.
                             imageCache?.remove(pageItem.prefix + "-a" + pageItem.suffix)

@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.database.DbHelper
 import `in`.pellevia.app.superstudio.R
 import `in`.pellevia.pellevia_flutter.utils.EncryptAndDecryptFiles
-import nd.ResourceIds
+import nd.AppConstants
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -243,10 +243,10 @@ class CurlActivityTest {
         assertEquals(songSource(album), playing())
         tap(album.activityCurlLandscapeBinding.fab5)
         assertEquals(null, playing())
-        assertTrue(Prefs.getBoolean(album, ResourceIds.getPrefKey()))
+        assertTrue(Prefs.getBoolean(album, AppConstants.getMusicPrefKey()))
         tap(album.activityCurlLandscapeBinding.fab5)
         assertEquals(songSource(album), playing())
-        assertFalse(Prefs.getBoolean(album, ResourceIds.getPrefKey()))
+        assertFalse(Prefs.getBoolean(album, AppConstants.getMusicPrefKey()))
         controller.pause()
         assertEquals(null, playing())
         controller.resume()
