@@ -286,7 +286,5 @@ class DbHelper(ctx: Context?) {
 			}
 			return getInstance()!!
 		}
-
-		fun obtain(ctx: Context): DbHelper = getOrCreate(ctx)
 	}
 }

@@ -15,11 +15,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import support.DartSide
 
-/** Job 25: DbHelper's public queries over the database the Dart side writes. */
+/** DbHelper's public queries over the database the Dart side writes. */
 @RunWith(RobolectricTestRunner::class)
 class DbHelperTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val db: DbHelper by lazy { DartSide.writeDatabase(context); DbHelper.obtain(context) }
+    private val db: DbHelper by lazy { DartSide.writeDatabase(context); DbHelper.getOrCreate(context) }
 
     private fun sql(statement: String, vararg args: Any) = db.getWritableDatabase().execSQL(statement, args)
 

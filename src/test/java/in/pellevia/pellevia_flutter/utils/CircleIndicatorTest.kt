@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 22: the zoom dialog's CircleIndicator shows one dot per page, the current one selected. */
+/** The zoom dialog's CircleIndicator shows one dot per page, the current one selected. */
 @RunWith(RobolectricTestRunner::class)
 class CircleIndicatorTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import support.DartSide
 import java.io.File
 
-/** Job 21: SampleActivity groups the payload's image paths per album and loads their bitmaps. */
+/** SampleActivity groups the payload's image paths per album and loads their bitmaps. */
 @RunWith(RobolectricTestRunner::class)
 class SampleActivityTest {
 

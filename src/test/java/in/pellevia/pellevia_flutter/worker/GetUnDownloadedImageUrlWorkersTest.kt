@@ -15,7 +15,7 @@ import zd.FileStorage
 import java.io.File
 
 /**
- * Job 24: GetUnDownloadedImageUrlworker (package worker) and GetUnDownloadedImageUrlWorker
+ * GetUnDownloadedImageUrlworker (package worker) and GetUnDownloadedImageUrlWorker
  * (package asyncTask) report under "update_image"; each test runs both.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import support.DartSide
 import java.io.File
 
-/** Job 23: UpdateAlbumImagesWorker posts "albums/update" and reports under "update_album". */
+/** UpdateAlbumImagesWorker posts "albums/update" and reports under "update_album". */
 @RunWith(RobolectricTestRunner::class)
 class UpdateAlbumImagesWorkerTest {
     private val app = RuntimeEnvironment.getApplication()

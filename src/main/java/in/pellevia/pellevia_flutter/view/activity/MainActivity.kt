@@ -54,7 +54,7 @@ class MainActivity: FlutterActivity() {
         AppLogger.log(TAG, "showAlbum :: studioLogoBackgroundColor = $studioLogoBackgroundColor")
 
 
-        val dbRef = DbHelper.obtain(this)
+        val dbRef = DbHelper.getOrCreate(this)
         var cursor = dbRef.queryAlbumInfo(albumCode)
         var eventCode: String? = null
         var orientation: String? = null
@@ -239,8 +239,8 @@ class MainActivity: FlutterActivity() {
                 "sample" -> {
 
                     // This only obtains the database helper and returns null. Any setup work that
-                    // happens inside obtain is the side effect this call relies on.
-                    DbHelper.obtain(activity)
+                    // happens inside getOrCreate is the side effect this call relies on.
+                    DbHelper.getOrCreate(activity)
                     result.success(null)
 
                 }

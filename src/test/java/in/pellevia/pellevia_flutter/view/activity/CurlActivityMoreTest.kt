@@ -43,7 +43,7 @@ import java.io.File
 import java.nio.file.Files
 import java.time.Duration
 
-/** Jobs 15-20: zoom, help, share, studio logo, server results, back/result/pause. */
+/** Zoom, help, share, studio logo, server results, back/result/pause. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CurlActivityMoreTest {

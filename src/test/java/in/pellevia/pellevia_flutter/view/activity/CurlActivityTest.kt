@@ -57,7 +57,7 @@ import java.nio.file.Files
 import java.nio.file.Paths
 import java.time.Duration
 
-/** Jobs 8-14: the album screen's orientations, pages, downloads, music, menu, page turns, thumbnails. */
+/** The album screen's orientations, pages, downloads, music, menu, page turns, thumbnails. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CurlActivityTest {

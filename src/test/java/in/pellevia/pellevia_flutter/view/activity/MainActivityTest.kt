@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowBuild
 import support.DartSide
 import java.io.File
 
-/** Jobs 1-7: the Flutter host MainActivity, driven through the "pelleviaNative" channel. */
+/** The Flutter host MainActivity, driven through the "pelleviaNative" channel. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -40,13 +40,13 @@ class MainActivityTest {
     private fun settings(vararg overrides: Pair<String, Any>) = DartSide.studioSettings("http://127.0.0.1:1/", *overrides)
 
     @Test
-    fun job1_startIsTransparentAndSetsTheChannelHandler() {
+    fun startIsTransparentAndSetsTheChannelHandler() {
         assertEquals(Color.TRANSPARENT, (main.window.decorView.background as ColorDrawable).color)
         assertEquals(listOf(false), replies("isDeveloperModeEnabled"))
     }
 
     @Test
-    fun job2_isRunningOnEmulatorFollowsTheBuildProperties() {
+    fun isRunningOnEmulatorFollowsTheBuildProperties() {
         // Robolectric's build properties ("robolectric", host "unknown") match no emulator rule.
         assertEquals(false, DartSide.invoke(main, "isRunningOnEmulator"))
         assertEquals(main.isEmulator(), DartSide.invoke(main, "isRunningOnEmulator"))
@@ -55,7 +55,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun job3_isDeveloperModeEnabledOnlyForOne() {
+    fun isDeveloperModeEnabledOnlyForOne() {
         // MainActivity reads Settings.Secure under the Global name. On a device Secure redirects this
         // moved-to-global name to Global; Robolectric does not (a Global-only 1 reads as 0 here), so
         // the value is stored in both tables, as a device's redirected write would be seen.
@@ -71,7 +71,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun job4_saveFileStoresTheBytesUnderTheAppsFiles() {
+    fun saveFileStoresTheBytesUnderTheAppsFiles() {
         val bytes = byteArrayOf(1, 2, 3, 127)
         assertEquals(listOf(true), replies("saveFile", mapOf("fileName" to "albums/a.bin", "fileData" to bytes)))
         val stored = File(main.dataDir, "app_flutter/albums/a.bin")
@@ -79,7 +79,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun job5_getFileAnswersTheStoredBytesOrNull() {
+    fun getFileAnswersTheStoredBytesOrNull() {
         val bytes = "page".toByteArray()
         DartSide.invoke(main, "saveFile", mapOf("fileName" to "p.png", "fileData" to bytes))
         assertArrayEquals(bytes, DartSide.invoke(main, "getFile", mapOf("fileName" to "p.png")) as ByteArray)
@@ -87,16 +87,16 @@ class MainActivityTest {
     }
 
     @Test
-    fun job6_sampleObtainsTheDbHelperAndAnswersNull() {
+    fun sampleObtainsTheDbHelperAndAnswersNull() {
         DartSide.writeDatabase(main)
         assertEquals(listOf(null), replies("sample"))
         assertNotNull(DbHelper.getInstance())
     }
 
     @Test
-    fun job7_showCurlAlbumKeepsSettingsFillsMapsAndStartsTheAlbum() {
+    fun showCurlAlbumKeepsSettingsFillsMapsAndStartsTheAlbum() {
         DartSide.writeDatabase(main)
-        DbHelper.obtain(main).getWritableDatabase().execSQL("UPDATE albums SET music = ?", arrayOf("song.mp3"))
+        DbHelper.getOrCreate(main).getWritableDatabase().execSQL("UPDATE albums SET music = ?", arrayOf("song.mp3"))
         DartSide.invoke(main, "saveFile", mapOf("fileName" to "page1.png", "fileData" to byteArrayOf(1)))
         CurlActivity.existsMap["stale.png"] = true
         assertEquals(listOf(true), replies("showCurlAlbum", settings("can_take_screenshot" to true)))
