@@ -39,9 +39,9 @@ class AppStart {
         println("MainActivity opened ${intent.component?.className} with ${intent.extras?.keySet()?.associateWith { intent.extras!!.get(it) }}")
         val controller = Robolectric.buildActivity(CurlActivity::class.java, intent).setup()
         val album = controller.get()
-        DartSide.idleUntil { CurlActivity.urlFlags().values.all { it } }
+        DartSide.idleUntil { CurlActivity.existsMap.values.all { it } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        println("pages: ${CurlActivity.urlFlags()}")
+        println("pages: ${CurlActivity.existsMap}")
         println("download progress: ${album.activityCurlLandscapeBinding.progressText.text}")
         println("menu: ${if (album.activityCurlLandscapeBinding.fabLayout1.visibility == View.VISIBLE) "open" else "closed"}")
         val root = album.window.decorView

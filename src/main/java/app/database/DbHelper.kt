@@ -62,25 +62,25 @@ class DbHelper(ctx: Context?) {
 	fun hasCurlEntries(albumId: String): Boolean {
 		return try {
 			// Any exception thrown while reading the flag map is reported as having no entries.
-			CurlActivity.urlFlags().size > 0
+			CurlActivity.existsMap.size > 0
 		} catch (e: Exception) {
 			false
 		}
 	}
 
 	fun getPendingUrls(albumId: String): List<String> {
-		return CurlActivity.urlFlags()
+		return CurlActivity.existsMap
 			.filter { !it.value }
 			.keys
 			.toList()
 	}
 
 	fun noUrlsPending(albumId: String): Boolean {
-		return CurlActivity.urlFlags().filter { !it.value }.isEmpty()
+		return CurlActivity.existsMap.filter { !it.value }.isEmpty()
 	}
 
 	fun isDownloadComplete(albumId: String): Boolean {
-		return CurlActivity.urlFlags().filter { !it.value }.isEmpty()
+		return CurlActivity.existsMap.filter { !it.value }.isEmpty()
 	}
 
 	fun hasNoPendingUrls(albumId: String): Boolean {
@@ -89,12 +89,12 @@ class DbHelper(ctx: Context?) {
 
 	fun countDownloadedUrls(albumId: String): Int {
 		// Counts URLs whose flag is true, the complement of countPendingUrls.
-		return CurlActivity.urlFlags().filter { it.value }.size
+		return CurlActivity.existsMap.filter { it.value }.size
 	}
 
 	fun countPendingUrls(albumId: String): Int {
 		// Counts URLs whose flag is false, the same set getPendingUrls returns.
-		return CurlActivity.urlFlags().filter { !it.value }.size
+		return CurlActivity.existsMap.filter { !it.value }.size
 	}
 
 	/**
@@ -260,7 +260,7 @@ class DbHelper(ctx: Context?) {
 	fun setUrlFlag(flag: Int, url: String) {
 		// Only a flag of 1 marks the URL as downloaded. Every other value stores false, which the
 		// pending checks count as still pending.
-		CurlActivity.urlFlags()[url] = (flag == 1)
+		CurlActivity.existsMap[url] = (flag == 1)
 	}
 
 	companion object {

@@ -101,7 +101,7 @@ class DbHelperTest {
 
     @Test
     fun urlFlagsMarkPendingAndDownloaded() {
-        CurlActivity.urlFlags().clear()
+        CurlActivity.existsMap.clear()
         assertFalse(db.hasCurlEntries("A"))
         db.setUrlFlag(1, "a"); db.setUrlFlag(0, "b"); db.setUrlFlag(2, "c")
         assertTrue(db.hasCurlEntries("A"))

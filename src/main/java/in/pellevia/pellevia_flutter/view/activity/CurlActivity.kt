@@ -233,14 +233,11 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
         var indexMap = HashMap<String, Int>()
 
         /**
-         * Image names with a flag each; an image whose name is the key of the second
-         * entry is cached as the "-b" half of a page, any other as the "-a" half.
+         * Image names with a flag each; a false flag marks a URL still pending. An image whose
+         * name is the key of the second entry is cached as the "-b" half of a page, any other as
+         * the "-a" half.
          */
         val existsMap: HashMap<String, Boolean> = LinkedHashMap()
-
-        /** The same map as DbHelper reads it: a false flag marks a URL still pending. */
-        @JvmStatic
-        fun urlFlags(): HashMap<String, Boolean> = existsMap
 
         @JvmStatic
         private fun onMusicPrepared(activity: CurlActivity, player: MediaPlayer) {
@@ -774,7 +771,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
         activityCurlLandscapeBinding.progressText.setTextColor(Color.parseColor("#" + MainActivity.getProgressBarColor()))
     }
 
-    private fun loadCachedBitmap(fileKey: String, colorType: String): Bitmap {
+    private fun loadCachedBitmap(fileKey: String, imageType: String): Bitmap {
         // The stored file name is the key without its "-" suffix.
         val trimmedFileKey = fileKey.substring(0, fileKey.indexOf("-"))
         // The extension is taken from the first "." onward, so a key like "abc-a.jpg" yields "abc"
@@ -794,20 +791,19 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
         } else {
             FileStorage.createFile(this, originalFileKey)
         }
-        val bitmapList: List<Bitmap> =
-            EncryptAndDecryptFiles.decryptBitmaps(cacheFile, this, colorType.toInt())
+        val bitmaps: List<Bitmap> =
+            EncryptAndDecryptFiles.decryptBitmaps(cacheFile, this, imageType.toInt())
         // The in-memory entry for this key is set to the placeholder and the disk entry removed
         // before the fresh bitmaps are stored.
         bitmapCache[fileKey] = createBlankPage()
         imageCache?.remove(fileKey)
-        // For the current colour type the decrypted file must hold at least two bitmaps, which are
-        // cached under the "-a" and "-b" names; otherwise only the first is used, under the key as
-        // given.
-        if (colorType == PageType.doublePageType().toString()) {
-            imageCache?.put("$trimmedFileKey-a$fileExtension", bitmapList[0])
-            imageCache?.put("$trimmedFileKey-b$fileExtension", bitmapList[1])
+        // For a double page the decrypted file must hold at least two bitmaps, which are cached
+        // under the "-a" and "-b" names; otherwise only the first is used, under the key as given.
+        if (imageType == PageType.doublePageType().toString()) {
+            imageCache?.put("$trimmedFileKey-a$fileExtension", bitmaps[0])
+            imageCache?.put("$trimmedFileKey-b$fileExtension", bitmaps[1])
         } else {
-            imageCache?.put(fileKey, bitmapList[0])
+            imageCache?.put(fileKey, bitmaps[0])
         }
         // If the disk cache throws IllegalStateException the placeholder is returned, so this
         // method never yields null; a null imageCache still throws through the !!.

@@ -83,7 +83,7 @@ class CurlActivityMoreTest {
 
     /** Lets the pending pages download and the screen settle. */
     private fun loaded() {
-        assertTrue(DartSide.idleUntil { CurlActivity.urlFlags().values.all { it } })
+        assertTrue(DartSide.idleUntil { CurlActivity.existsMap.values.all { it } })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
@@ -245,7 +245,7 @@ class CurlActivityMoreTest {
         assertTrue(album.isFinishing)
 
         val empty = reopen().get()
-        CurlActivity.urlFlags().clear()
+        CurlActivity.existsMap.clear()
         childResult(empty)
         assertNull(shadowOf(empty).nextStartedActivity)
         assertTrue(empty.isFinishing)

@@ -101,7 +101,7 @@ class CurlActivityTest {
     }
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-    private fun allDownloaded() = CurlActivity.urlFlags().isNotEmpty() && CurlActivity.urlFlags().values.all { it }
+    private fun allDownloaded() = CurlActivity.existsMap.isNotEmpty() && CurlActivity.existsMap.values.all { it }
 
     /** A finger's tap: down and up on the view, then the click it posts. */
     private fun tap(view: View) {
@@ -163,7 +163,7 @@ class CurlActivityTest {
     fun pendingImagesAreDownloadedWithProgressStoredAndFlagged() {
         val album = open()
         val b = album.activityCurlLandscapeBinding
-        assertEquals(pages, CurlActivity.urlFlags().filterValues { !it }.keys.toList())
+        assertEquals(pages, CurlActivity.existsMap.filterValues { !it }.keys.toList())
         assertTrue(DartSide.idleUntil { allDownloaded() })
         idle(1000)
         assertEquals(100, b.progressBar.progress)
@@ -188,7 +188,7 @@ class CurlActivityTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         assertEquals(album.getString(R.string.check_connection), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
-        assertFalse(CurlActivity.urlFlags().values.any { it })
+        assertFalse(CurlActivity.existsMap.values.any { it })
         shadowOf(cm).setActiveNetworkInfo(online)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(DartSide.idleUntil { allDownloaded() })
