@@ -34,7 +34,7 @@ class DbHelper(ctx: Context?) {
 	 */
 	fun getWritableDatabase(): SQLiteDatabase = db
 
-	fun deleteMusic(musicId: Int): Unit {
+	fun deleteMusic(musicId: Int) {
 		val id = musicId.toString()
 		// Removes every album_musics row for this music id, whichever album it belongs to.
 		db.delete("album_musics", "music_id=?", arrayOf(id))

@@ -98,7 +98,7 @@ class GetUnDownloadedImageUrlworker(
 
                     @SuppressLint("RestrictedApi")
                     override fun onSuccess(code: Int, response: Any) {
-                        handleSuccess(response);
+                        handleSuccess(response)
                     }
 
                     @SuppressLint("RestrictedApi")

@@ -1070,7 +1070,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
         val tutorialSequence: TutorialSequence
         // Both branches create a new sequence; only the item list depends on orientation. Landscape
         // (1) has five items, the others seven with left-anchored items first.
-        val arrayList = if (orientation == 1) {
+        val items = if (orientation == 1) {
             tutorialSequence = TutorialSequence()
             listOf(
                 createBackPressDialog(),
@@ -1093,7 +1093,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
         }
         // The sequence order follows the list order, so reordering the list changes the tutorial
         // order.
-        return tutorialSequence.addItems(arrayList)
+        return tutorialSequence.addItems(items)
     }
 
     private fun animateControlsIn() {
@@ -2781,8 +2781,8 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                 }
 
 
-                AppLogger.log("Step","4");
-                AppLogger.log("Step","7");
+                AppLogger.log("Step","4")
+                AppLogger.log("Step","7")
                 return null
             } catch (error: OutOfMemoryError) {
                 AppLogger.log("CurlActivity : ", "error : " + error.message)
@@ -2862,7 +2862,7 @@ class CurlActivity : AppCompatActivity(), ActivityCallback, PageCallback, Conten
                         // is used instead.
                         val list1 = try {
                             albumImagesMap[keys.toTypedArray()[1]]!!
-                        } catch (e : java.lang.IndexOutOfBoundsException) {
+                        } catch (e : IndexOutOfBoundsException) {
                             albumImagesMap[keys.toTypedArray()[0]]!!
                         }
                         if (list1[0].length > 0 && list1[1].length > 0) {
