@@ -12,7 +12,7 @@ import `in`.pellevia.app.superstudio.R
 import `in`.pellevia.pellevia_flutter.utils.curl.CurlView
 import pg.FileHasher
 import app.database.ActivityHolder
-import java.io.File
+import zd.FileStorage
 
 /**
  * Each album id maps to a two-slot path list, and every decoded bitmap is cached by its path.
@@ -52,7 +52,7 @@ class SampleActivity : AppCompatActivity() {
     private fun loadBitmap(imageURL: String): Bitmap {
         // Paths are resolved under the app data directory's "app_flutter" folder. A missing file
         // gets a 10x10 blank bitmap, so callers always receive a Bitmap.
-        val file = flutterFile(imageURL)
+        val file = FileStorage.getFile(this, imageURL)
         if (file.exists()) {
             Log.e("image file", "image file exists")
             return BitmapFactory.decodeFile(file.absolutePath)
@@ -61,10 +61,8 @@ class SampleActivity : AppCompatActivity() {
         return createPlaceholderBitmap()
     }
     private fun hashFile(path: String): String {
-        return FileHasher.hash(flutterFile(path))
+        return FileHasher.hash(FileStorage.getFile(this, path))
     }
-    /** The file under the app data directory's "app_flutter" folder that both hashing and decoding read. */
-    private fun flutterFile(path: String) = File(applicationContext.applicationInfo.dataDir + "/app_flutter/" + path)
     private fun createPlaceholderBitmap(): Bitmap {
         return Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)
     }
